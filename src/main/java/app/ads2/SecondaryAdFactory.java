@@ -1,0 +1,19 @@
+package app.ads2;
+
+import android.content.Context;
+
+import ads.interstitial.InterstitialData;
+import ads.interstitial.InterstitialDataFactory;
+import app.ads.adapter.InterstitialAdAdapter;
+
+public class SecondaryAdFactory extends InterstitialDataFactory {
+    @Override
+    public InterstitialData createAd(Context context, int source, String level) {
+        switch (source) {
+            case 5:
+                return new InterstitialAdAdapter(context,level);
+            default:
+                return null;
+        }
+    }
+}

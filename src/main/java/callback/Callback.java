@@ -1,0 +1,5 @@
+package callback;
+
+public interface Callback {
+    void onMessage(String ret);
+}
