@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import app.ads.UnityAdBridge;
 import model.GsonTestModel;
 import common.EventListenerRegistry;
-import common.StringDecoder;
+import codec.StringDecoder;
 import config.AdConfig;
 import listener.EventValueListener;
 import util.DeviceUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.appsflyer.billing.BillingConstants;
 
-import common.StringDecoder;
+import codec.StringDecoder;
 
 public class AppActivity extends Activity {
 

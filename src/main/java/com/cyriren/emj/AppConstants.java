@@ -3,7 +3,7 @@ package com.cyriren.emj;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.StringDecoder;
+import codec.StringDecoder;
 
 public class AppConstants {
     public static final String firstKey = StringDecoder.decode(new byte[]{}, "");

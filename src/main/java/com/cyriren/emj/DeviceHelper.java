@@ -27,7 +27,7 @@ import java.security.cert.X509Certificate;
 import model.ActionInfo;
 import model.LaunchInfo;
 import app.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import util.DeviceUtils;
 import util.RootChecker;
 import util.ShareHelper;

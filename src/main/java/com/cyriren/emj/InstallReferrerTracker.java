@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import util.Analytics;
 import util.DeviceUtils;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import common.StringDecoder;
+import codec.StringDecoder;
 import util.Logger;
 import util.ShareHelper;
 

@@ -46,7 +46,7 @@ import util.VibrateUtils;
 import splash.SplashPageHelper;
 import billing.BillingProductRequest;
 import security.SecureStorage;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class UnityPlayerActivity extends Activity implements BillingListener {
     protected UnityPlayer mUnityPlayer;
