@@ -7,9 +7,9 @@ import app.session.AdSessionImpl;
 
 import utils.ViewUtils;
 
-import views.ViewReference;
+import app.view.ViewReference;
 
-import tracking.SessionTracker;
+import app.state.SessionTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.session.AdSessionImpl;
 
-import tracking.SessionTracker;
+import app.state.SessionTracker;
 
 import utils.Initializer;
 

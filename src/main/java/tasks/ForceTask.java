@@ -2,7 +2,7 @@ package tasks;
 
 import app.session.AdSessionImpl;
 
-import tracking.SessionTracker;
+import app.state.SessionTracker;
 
 import java.util.HashSet;
 

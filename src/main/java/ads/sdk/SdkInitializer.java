@@ -2,17 +2,17 @@ package ads.sdk;
 
 import android.content.Context;
 
-import core.CoreInitializer;
-import core.ModuleRegistry;
-import core.SessionInitializer;
-import util.ArgumentChecks;
-import util.ContextInitializer;
+import app.state.AdRegistry;
+import app.state.AppStateManager;
+import app.state.GlobalManager;
+import app.util.Assert;
+import app.util.Initializer;
 
 public class SdkInitializer {
     private boolean initialized;
 
     private void checkContext(Context context) {
-        ArgumentChecks.checkNotNull(context, "Application Context cannot be null");
+        Assert.checkNotNull(context, "Application Context cannot be null");
     }
 
     /**
@@ -26,10 +26,10 @@ public class SdkInitializer {
             // a module throws, later calls do not retry.
             setInitialized(true);
             // 初始化依赖模块
-            CoreInitializer.getInstance().init(context);
-            ModuleRegistry.getInstance().init(context);
-            ContextInitializer.init(context);
-            SessionInitializer.getInstance().init(context);
+            GlobalManager.getInstance().initialize(context);
+            AppStateManager.getInstance().initialize(context);
+            Initializer.initialize(context);
+            AdRegistry.getInstance().initialize(context);
         }
     }
 

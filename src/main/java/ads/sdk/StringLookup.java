@@ -1,10 +1,12 @@
 package ads.sdk;
 
+import app.sdk.StringHelper;
+
 public final class StringLookup {
     /**
-     * Delegates entirely to StringMerger.merge, with the arguments in the same order.
+     * Delegates entirely to StringHelper.combine, with the arguments in the same order.
      */
     public static String lookup(String k, String encrypted) {
-        return StringMerger.merge(k, encrypted);
+        return StringHelper.combine(k, encrypted);
     }
 }

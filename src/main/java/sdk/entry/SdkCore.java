@@ -2,12 +2,12 @@ package sdk.entry;
 
 import android.content.Context;
 
-import sdk.core.ActivityMonitor;
-import sdk.core.SessionManager;
-import sdk.core.StateMonitor;
+import app.state.AdRegistry;
+import app.state.AppStateManager;
+import app.state.GlobalManager;
 
-import sdk.util.Checks;
-import sdk.util.ContextHolder;
+import app.util.Assert;
+import app.util.Initializer;
 
 /**
  * SDK 内部核心逻辑
@@ -20,7 +20,7 @@ public class SdkCore {
      * Rejects a null context before any monitor is started.
      */
     private void checkContext(Context ctx) {
-        Checks.notNull(ctx, "Application Context cannot be null");
+        Assert.checkNotNull(ctx, "Application Context cannot be null");
     }
 
     String getVersion() {
@@ -33,11 +33,11 @@ public class SdkCore {
         // nothing.
         if (!isInitialized()) {
             setInitialized(true);
-            // Monitors start in this fixed order; ContextHolder is set after the session manager.
-            StateMonitor.getInstance().init(ctx);
-            SessionManager.getInstance().init(ctx);
-            ContextHolder.init(ctx);
-            ActivityMonitor.getInstance().init(ctx);
+            // Monitors start in this fixed order; the context is held after the app state manager starts.
+            GlobalManager.getInstance().initialize(ctx);
+            AppStateManager.getInstance().initialize(ctx);
+            Initializer.initialize(ctx);
+            AdRegistry.getInstance().initialize(ctx);
         }
     }
 
