@@ -10,6 +10,10 @@ public class Logger {
     private static String TAG = StringDecoder.decode(new byte[]{},
             "");
 
+    public static void setIsDebug(boolean debug) {
+        DEBUG = debug;
+    }
+
     public static void verbose(String msg) {
         if (DEBUG) {
             Log.v(TAG, msg);

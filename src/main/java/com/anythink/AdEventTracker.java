@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
-import com.appsflyer.appstate.a_2;
+import com.appsflyer.appstate.AppStateHolder;
 import com.appsflyer.events.Events;
 
 public class AdEventTracker {
@@ -22,15 +22,15 @@ public class AdEventTracker {
 
     // Only impressions are forwarded; rewarded videos are reported as "rewarded_video"
     private static void trackImpression(String event, String adFormat) {
-        // Nothing is forwarded while a_2.a() returns null.
-        if (a_2.a() == null) {
+        // Nothing is forwarded while no event logger is set.
+        if (AppStateHolder.getEventLogger() == null) {
             return;
         }
         if (TextUtils.equals(event, "impression")) {
             String adType = TextUtils.equals("video", adFormat) ? "rewarded_video" : adFormat;
             Bundle bundle = new Bundle();
             bundle.putString("ad_type", adType);
-            a_2.a().d("AdImpression", bundle);
+            AppStateHolder.getEventLogger().d("AdImpression", bundle);
 		}
 	}
 }

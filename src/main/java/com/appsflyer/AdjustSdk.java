@@ -9,8 +9,8 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
-import com.appsflyer.adjust.a_2;
-import com.appsflyer.adjust.b_2;
+import com.appsflyer.publish.a_2;
+import com.appsflyer.publish.b_2;
 import com.appsflyer.events.Events;
 
 /**

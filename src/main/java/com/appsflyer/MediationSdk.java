@@ -8,8 +8,9 @@ import android.util.Log;
 import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.appsflyer.appstate.a_2;
-import com.appsflyer.appstate.b_2;
+import com.appsflyer.appstate.AppStateHolder;
+import com.appsflyer.billing.BillingTools;
+import com.appsflyer.publish.b_2;
 import com.appsflyer.ad.AppsFlyerBanner;
 import com.appsflyer.ad.AppsFlyerInterstitial;
 import com.appsflyer.ad.AppsFlyerRewarded;
@@ -17,6 +18,8 @@ import com.appsflyer.events.Events;
 import com.facebook.appevents.g_2;
 
 import java.util.Map;
+
+import util.Logger;
 
 /**
  * Configures the ad unit ids and Facebook app events; initSdk starts the SDK separately and needs
@@ -34,7 +37,7 @@ public class MediationSdk {
         // Read before anything else so both logging branches below can use it.
         boolean isDebuggable = b_2.a(application);
 
-        a_2.a(application);
+        AppStateHolder.setContext(application);
 
         Events.init(application);
 
@@ -56,13 +59,13 @@ public class MediationSdk {
             }
         }
 
-        String appId = b_2.a(application,"com.facebook.sdk.ApplicationId");
-        LogTools.v(TAG, "facebook_app_id: " + appId);
+        String appId = BillingTools.getMetaData(application,"com.facebook.sdk.ApplicationId");
+        Logger.verbose(TAG, "facebook_app_id: " + appId);
 
         // The "[APP_ID]" value is treated as not set, so Facebook is skipped then, as it is with
         // an empty id.
         if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId,"[APP_ID]")) {
-            a_2.a(g_2.K(application));
+            AppStateHolder.setEventLogger(g_2.K(application));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -9,7 +8,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 /**
  * Stand-in for AppLovin MAX's banner view, with no ad network behind it: a load answers on the
- * main looper, loaded for a non-empty unit id and failed for an empty one.
+ * main looper, loaded for a unit id with text and failed for an empty or blank one.
  */
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
@@ -27,7 +26,7 @@ public class MaxAdView extends FrameLayout {
     public void loadAd() {
         MaxFullscreenAd.main.post(() -> {
             if (listener == null) return;
-            if (TextUtils.isEmpty(adUnitId)) {
+            if (MaxFullscreenAd.isBlank(adUnitId)) {
                 listener.onAdLoadFailed(adUnitId, -1);
             } else {
                 listener.onAdLoaded(new MaxAd(adUnitId, "stand-in", null));

@@ -2,14 +2,13 @@ package com.applovin.mediation.ads;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 /**
  * Stand-in for AppLovin MAX's full-screen ads, with no ad network behind it: a load answers on
- * the main looper (loaded for a non-empty unit id, failed for an empty one); showing a loaded ad
+ * the main looper (loaded for a unit id with text, failed for an empty or blank one); showing a loaded ad
  * displays it and then hides it, after which it is not ready.
  */
 abstract class MaxFullscreenAd<L extends MaxAdListener> {
@@ -33,7 +32,7 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
 
     public void loadAd() {
         main.post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) {
+            if (isBlank(adUnitId)) {
                 if (listener != null) listener.onAdLoadFailed(adUnitId, -1);
                 return;
             }
@@ -52,6 +51,10 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
             onShown(ad);
             listener.onAdHidden(ad);
         });
+    }
+
+    static boolean isBlank(String adUnitId) {
+        return adUnitId == null || adUnitId.trim().isEmpty();
     }
 
     /** What the ad does between displayed and hidden. */

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.LogTools;
+import util.Logger;
 import com.appsflyer.events.model.Event;
 import com.appsflyer.events.socket.WebSocket;
 import com.appsflyer.events.socket.WebSocketClient;
@@ -213,11 +213,11 @@ public class EventReportSocket extends WebSocketListener {
                             itr.remove();
                             break;
                         case -1: // msg id error, get new id and request again
-                            // Only a first try is re-queued with its id and count reset; after
-                            // that the event is dropped.
+                            // Only a first try leaves the in-flight list and is re-queued with
+                            // its id reset; after that the event is dropped.
                             if (event.getRetryCount() == 1) {
                                 event.setMsgId(0);
-                                event.setRetryCount(0);
+                                itr.remove();
                                 needReSendEvents.add(event);
                                 getMsgIDAgain = true;
                             } else {
@@ -298,7 +298,7 @@ public class EventReportSocket extends WebSocketListener {
     private void flushPendingEvents() {
         // A zero msgid means the server has not given a starting id yet.
         if (state != ConnectionState.GET_REPORT_MSGID_SUCCESS || TextUtils.isEmpty(SDKUtils.getUid()) || getReportMsgId() == 0) {
-            LogTools.v("EventReportSocket", "Network not Available or no uid");
+            Logger.verbose("EventReportSocket", "Network not Available or no uid");
             // 条件不满足时尝试重连一次
             connect();
             return;
@@ -483,7 +483,7 @@ public class EventReportSocket extends WebSocketListener {
         synchronized (pendingEvents) {
             pendingEvents.add(new PendingEvent(type, event));
         }
-        LogTools.v("EventReportSocket", "reportEvents " + type);
+        Logger.verbose("EventReportSocket", "reportEvents " + type);
         scheduleFlush();
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.LogTools;
+import util.Logger;
 import com.appsflyer.events.model.AdEvent;
 import com.appsflyer.events.model.Event;
 import com.appsflyer.events.model.NormalEvent;
@@ -149,7 +149,7 @@ public class Events {
             @Override
             public void run() {
                 String url = urlPrefix;
-                LogTools.v(TAG, "onLoginSuccess called url: " + url);
+                Logger.verbose(TAG, "onLoginSuccess called url: " + url);
                 if (url.charAt(url.length() - 1) == '/') {
                     url = url.substring(0, url.length() - 1);
                 }
@@ -157,7 +157,7 @@ public class Events {
                 // The https form is stored under KEY_URL_PREFIX while the wss form stays under
                 // KEY_WSS_URL, which is what connect() uses.
                 String buildUrl = url.replace("wss:", "https:");
-                LogTools.v(TAG, "onLoginSuccess called buildUrl: " + buildUrl);
+                Logger.verbose(TAG, "onLoginSuccess called buildUrl: " + buildUrl);
                 PrefsStore.putString2(ContextHolder.getContext(), "KEY_UID", uid);
                 PrefsStore.putString2(ContextHolder.getContext(), "KEY_URL_PREFIX", buildUrl);
                 eventReport.connectAfterLogin();

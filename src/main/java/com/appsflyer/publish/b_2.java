@@ -20,6 +20,14 @@ public class b_2 {
         d(context).edit().putInt(key, value).commit();
     }
 
+    // Stores a String in the publish preferences
+    public static void a(Context context, String key, String value) {
+        if (context == null) {
+            return;
+        }
+        d(context).edit().putString(key, value).commit();
+    }
+
     // Whether the app is built as debuggable
     public static boolean a(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -42,6 +50,14 @@ public class b_2 {
             return defValue;
         }
         return d(context).getInt(key, defValue);
+    }
+
+    // Reads a String from the publish preferences
+    public static String b(Context context, String key, String defValue) {
+        if (context == null) {
+            return defValue;
+        }
+        return d(context).getString(key, defValue);
     }
 
     public static PackageInfo c(Context context) {
