@@ -18,6 +18,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import util.Logger;
+
 class BillingViewModel implements BillingManager.BillingUpdatesListener {
     private static final String TAG = "BillingViewModel";
     /**
@@ -97,7 +99,7 @@ class BillingViewModel implements BillingManager.BillingUpdatesListener {
                                              List<SkuDetails> skuDetailsList) {
                 // 检查 billing 响应代码
                 if (result.getResponseCode() != 0) {
-                    BillingLogUtils.d(TAG, "Unsuccessful query for type: " + skuType
+                    Logger.verbose(TAG, "Unsuccessful query for type: " + skuType
                             + ". Error code: " + result.getResponseCode() + ", " + result.getDebugMessage());
                 } else {
                     if (TextUtils.equals(skuType, "inapp")) {
@@ -134,7 +136,7 @@ class BillingViewModel implements BillingManager.BillingUpdatesListener {
      */
     @Override
     public void onPurchasesUpdated(Purchase purchase) {
-        BillingLogUtils.d(TAG, "onPurchasesUpdated: " + purchase.toString());
+        Logger.verbose(TAG, "onPurchasesUpdated: " + purchase.toString());
         // Purchases without a SKU are ignored, since they can't be matched against either set.
         if (purchase.getSku() == null) {
             return;
