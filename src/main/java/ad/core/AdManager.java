@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import ad.config.AdConfig;
-import ad.config.AdProvider;
+import common.AdProvider;
+import config.AdConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,8 +2,8 @@ package ads.interstitial;
 
 import android.content.Context;
 
-import ads.common.AdConfig;
-import ads.common.AdProvider;
+import common.AdProvider;
+import config.AdConfig;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class InterstitialAds {
         interstitialIds = ids;
         repeatAllowed = repeatTemp;
 
-        AdConfig.setAdIds("interstitial", ids, repeatTemp);
+        AdConfig.setIds("interstitial", ids, repeatTemp);
     }
 
     // 数据生成工厂

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import ads.common.AdCache;
-import ads.common.AdConfig;
+import config.AdConfig;
+import config.ConfigStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Map;
@@ -55,7 +55,7 @@ public abstract class InterstitialData {
     private String defaultName; // 默认广告名
     private String defaultUnitId; // 默认广告id
 
-    AdCache adCache; // 广告缓存平台记录
+    ConfigStore adCache; // 广告缓存平台记录
 
     /**
      * @param context       上下文
@@ -83,7 +83,7 @@ public abstract class InterstitialData {
      * 初始化广告缓存封装类
      */
     void initCache() {
-        adCache = AdCache.create(mContext, getName(), adType);
+        adCache = ConfigStore.obtain(mContext, getName(), adType);
     }
 
     /**

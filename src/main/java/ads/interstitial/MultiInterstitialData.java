@@ -2,10 +2,10 @@ package ads.interstitial;
 
 import android.content.Context;
 
-import ads.common.AdConfig;
-import ads.common.AdProvider;
+import common.AdProvider;
+import config.AdConfig;
 
-import com.ads.AdUtils;
+import com.ads.ArrayUtils;
 
 import java.util.Map;
 
@@ -138,7 +138,7 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
         // 是否可重复展示
         if (isPendingClose && canRepeatPlayer) {
             // Runs before the null check; adSdks may be null here after a rebuild.
-            AdUtils.reorder(this.adSdks);
+            ArrayUtils.swapFirstTwo(this.adSdks);
         }
         if (this.adSdkIds == null) return;
 

@@ -16,6 +16,7 @@ public class BannerHolder extends AdHolder {
 
     public BannerHolder(AdManager controller, View root, boolean cache) {
         super(controller, root, cache);
+        host = controller;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.video;
 
 import com.ads.AdCacheHelper;
 
-import common.AdConfig;
+import config.AdConfig;
 
 import java.util.Map;
 

@@ -28,8 +28,8 @@ public class TimedMultiVideoData extends VideoData implements VideoListener {
         // used.
         if (VideoAdManager.cacheConfigs != null && VideoAdManager.cacheConfigs.get(placeId) != null) {
             AdProvider provider = VideoAdManager.cacheConfigs.get(placeId);
-            platformIds = provider.platformIds;
-            cacheEnabled = provider.cacheEnabled;
+            platformIds = provider.ids;
+            cacheEnabled = provider.repeatAllowed;
         } else {
             platformIds = VideoAdManager.platformIds;
             cacheEnabled = VideoAdManager.cacheEnabled;

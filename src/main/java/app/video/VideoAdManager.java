@@ -2,7 +2,7 @@ package app.video;
 
 import android.app.Activity;
 
-import common.AdConfig;
+import config.AdConfig;
 import common.AdProvider;
 
 import java.util.Map;
@@ -46,7 +46,7 @@ public class VideoAdManager {
         VideoAdManager.platformIds = ids;
         // A null array is ignored so an earlier list stays in effect; cacheEnabled must be set
         // before this call to take effect here.
-        AdConfig.registerPlatforms("video", ids, cacheEnabled);
+        AdConfig.setIds("video", ids, cacheEnabled);
     }
 
     public static void setDataFactory(VideoDataFactory factory) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import common.AdConfig;
-import common.ConfigStore;
+import config.AdConfig;
+import config.ConfigStore;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -161,7 +161,7 @@ public abstract class VideoData {
 
     public void notifyRewarded() {
         // adSource is set only by initSource(); this throws if that was never called.
-        adSource.recordReward(activity);
+        adSource.record(activity);
         AdConfig.log(TAG, getName() + "视频  奖励来了");
 
         for (Iterator<VideoListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
