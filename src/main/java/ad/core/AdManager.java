@@ -55,6 +55,10 @@ public class AdManager {
         AdConfig.setIds("banner", ids, shuffle);
     }
 
+    public static void setEventListener(EventListener eventListener) {
+        AdManager.eventListener = eventListener;
+    }
+
     public static void setAdFactory(AdFactory adFactory) {
         AdManager.adFactory = adFactory;
     }

@@ -34,8 +34,8 @@ public class InstallReferrerClient {
     }
 
     public void startConnection(final InstallReferrerStateListener listener) {
-        final int code = referrer == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInstallReferrerSetupFinished(code));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInstallReferrerSetupFinished(
+                referrer == null ? InstallReferrerResponse.SERVICE_UNAVAILABLE : InstallReferrerResponse.OK));
     }
 
     public ReferrerDetails getInstallReferrer() {

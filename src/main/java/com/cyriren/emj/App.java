@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.multidex.MultiDexApplication;
 
 import com.appsflyer.AdjustSdk;
-import com.appsflyer.LogTools;
 import com.appsflyer.MediationSdk;
 import com.appsflyer.PublishSdk;
 import com.appsflyer.events.Events;
@@ -26,6 +25,7 @@ import codec.StringDecoder;
 import config.AdConfig;
 import listener.EventValueListener;
 import util.DeviceUtils;
+import util.Logger;
 
 public class App extends MultiDexApplication {
 
@@ -71,7 +71,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initSDK() {
-        LogTools.setIsDebug(false);
+        Logger.setIsDebug(false);
         Events.init(this);
         AdjustSdk.init(this, StringDecoder.decode(new byte[]{}, ""));
         String firstMediationValue = StringDecoder.decode(new byte[]{}, "");
@@ -82,7 +82,6 @@ public class App extends MultiDexApplication {
 
     }
     private void initMain() {
-        com.google.gson.Gson.init(StringDecoder.decode(new byte[]{}, ""), false);
         testGson();
 
         DeviceUtils.closeAndroidPDialog();

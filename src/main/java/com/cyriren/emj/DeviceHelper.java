@@ -27,6 +27,7 @@ import java.security.cert.X509Certificate;
 import model.ActionInfo;
 import model.LaunchInfo;
 import app.AppContext;
+import common.PrefsHelper;
 import codec.StringDecoder;
 import util.DeviceUtils;
 import util.RootChecker;

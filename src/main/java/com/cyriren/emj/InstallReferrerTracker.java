@@ -136,7 +136,7 @@ public class InstallReferrerTracker {
                 StringDecoder.decode(new byte[]{}, ""),
                 referrer);
         if (AppContext.callback != null) {
-            AppContext.callback.onReferrer(referrer);
+            AppContext.callback.onMessage(referrer);
             AppContext.callback = null;
         }
     }

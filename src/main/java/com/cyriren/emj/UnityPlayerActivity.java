@@ -161,7 +161,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         super.onPause();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
         mUnityPlayer.pause();
-        AdjustSdk.onResume();
+        AdjustSdk.onPause();
         //umeng数据统计
         MobclickAgent.onPause(this);
     }
