@@ -66,7 +66,6 @@ public abstract class AdHolder implements AdListener {
     public void onLoaded(AdLoader loader) {
         cache = loader;
         loader.bind(this);
-        updateDisplay();
     }
 
     @Override

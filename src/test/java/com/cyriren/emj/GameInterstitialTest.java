@@ -1,0 +1,95 @@
+package com.cyriren.emj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ads.interstitial.InterstitialAds;
+import app.ads.UnityAdBridge;
+import app.ads.adapter.InterstitialAdAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameInterstitialTest {
+    private String adapterName;
+
+    @Before
+    public void setUp() {
+        UnityAdBridge.sdkExtras.put("level_end", "inter-unit");
+        InterstitialAds.setIntervalSeconds(0);
+    }
+
+    /** The game's messages about an interstitial carry the adapter's name, which is hidden. */
+    private long messagesAboutTheAd() {
+        if (adapterName == null) {
+            adapterName = new InterstitialAdAdapter(App.instance, null).getName();
+        }
+        return Game.received().stream().filter(adapterName::equals).count();
+    }
+
+    @Test
+    public void preloadShowAndInterval() {
+        UnityPlayerActivity game = Game.launch();
+        game.emj_preLoadInterstitialAd("no_unit");
+        game.emj_preLoadInterstitialAd("level_end");
+        assertFalse(game.emj_isPreLoadIntersititialAd("level_end"));
+        Game.idle();
+        assertTrue(game.emj_isPreLoadIntersititialAd("level_end"));
+        assertFalse(game.emj_isPreLoadIntersititialAd("no_unit"));
+        assertEquals(1, messagesAboutTheAd());
+
+        game.emj_showInterstitialAd("level_end");
+        Game.idle();
+        // shown, closed, and loading the next one: the game hears of each
+        assertEquals(4, messagesAboutTheAd());
+        assertEquals(4, Game.received().size());
+
+        // the next one is loaded, but inside the interval it is not shown
+        assertTrue(game.emj_isPreLoadIntersititialAd("level_end"));
+        game.emj_setIntstitlAdInterval(60);
+        assertFalse(game.emj_isPreLoadIntersititialAd("level_end"));
+        game.emj_showInterstitialAd("level_end");
+        Game.idle();
+        assertEquals(4, Game.received().size());
+
+        game.emj_setIntstitlAdInterval(0);
+        assertTrue(game.emj_isPreLoadIntersititialAd("level_end"));
+        game.emj_showInterstitialAd("level_end");
+        Game.idle();
+        assertEquals(7, Game.received().size());
+    }
+
+    @Test
+    public void theLaunchInterstitialShowsOnceReady() {
+        UnityAdBridge.sdkExtras.put(UnityAdBridge.adUnitId, "launch-unit");
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        UnityPlayerActivity game = controller.get();
+        UnityPlayer.messages.clear();
+        // the game is ready before the ad is: the ad is waited for
+        game.emj_hideSplashPage();
+        controller.start().resume().visible();
+        Game.idle();
+        assertEquals(0, messagesAboutTheAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // shown, closed, and loading the next one
+        assertEquals(3, messagesAboutTheAd());
+
+        // the timer of the start asks again: the launch interstitial shows once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(game.emj_isPreLoadIntersititialAd(UnityAdBridge.adUnitId));
+        assertEquals(3, messagesAboutTheAd());
+    }
+}

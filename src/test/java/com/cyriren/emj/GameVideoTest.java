@@ -1,0 +1,54 @@
+package com.cyriren.emj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ads.InterstitialBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameVideoTest {
+
+    @Test
+    public void aRewardedVideoPlaysAndTheGameIsToldOnClose() {
+        String placement = InterstitialBridge.placement;
+        InterstitialBridge.interstitialExtras.put(placement, "video-unit");
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        UnityPlayerActivity game = controller.get();
+        game.emj_hideSplashPage();
+        UnityPlayer.messages.clear();
+        // the video is still loading: the game is told at once that there is none
+        assertFalse(game.emj_isPreLoadVideoAdSuccess(placement));
+        game.emj_showVideoAd(placement);
+        assertEquals(List.of(placement), Game.received());
+
+        controller.start().resume().visible();
+        game.emj_preLoadVideoAd(placement);
+        Game.idle();
+        assertTrue(game.emj_isPreLoadVideoAdSuccess(placement));
+        int records = game.getSharedPreferences("ad_limits", Context.MODE_PRIVATE).getAll().size();
+
+        UnityPlayer.messages.clear();
+        game.emj_showVideoAd(placement);
+        Game.idle();
+        // opened, rewarded and closed: each message names the placement, under its own hidden method
+        assertEquals(List.of(placement, placement, placement), Game.received());
+        assertEquals(3, UnityPlayer.messages.stream().map(m -> m[1]).distinct().count());
+        // the reward was recorded for the platform's limits
+        assertTrue(game.getSharedPreferences("ad_limits", Context.MODE_PRIVATE).getAll().size() > records);
+        // the next video loads after the close
+        assertTrue(game.emj_isPreLoadVideoAdSuccess(placement));
+    }
+}
