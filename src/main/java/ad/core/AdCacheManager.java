@@ -43,9 +43,6 @@ public class AdCacheManager {
             for (int i = 0; ids != null && i < ids.length && loader == null; i++) {
                 loader = AdManager.adFactory.createLoader(context, ids[i], adId, request.isCacheable());
             }
-            if (loader == null) {
-                throw new IllegalStateException("No ad platform for " + key);
-            }
             loaders.put(key, loader);
         }
         inUse.add(key);

@@ -9,7 +9,6 @@ import android.view.View;
 public abstract class AdHolder implements AdListener {
     protected final AdManager manager;
     public final View view;
-    protected final boolean cacheable;
     /** The loader AdManager bound to this holder. */
     public AdLoader loader;
     /** The loader whose ad is shown. */
@@ -20,7 +19,6 @@ public abstract class AdHolder implements AdListener {
     public AdHolder(AdManager manager, View view, boolean cacheable) {
         this.manager = manager;
         this.view = view;
-        this.cacheable = cacheable;
         initView();
     }
 
