@@ -34,7 +34,7 @@ public class AdLimitsTest {
         // the entry's value names are hidden: its numbers are set here
         ConfigStore.ConfigEntry entry = ConfigStore.entries.get("max");
         entry.retryCount = 2;
-        entry.expireDuration = 500;
+        entry.expireDuration = 1000;
 
         ConfigStore limiter = ConfigStore.obtain(app, "max", "video");
         limiter.record(app);
@@ -45,7 +45,7 @@ public class AdLimitsTest {
         assertTrue(ConfigStore.obtain(app, "max", "video").isLimited());
         assertFalse(ConfigStore.obtain(app, "max", "interstitial").isLimited());
 
-        Thread.sleep(600);
+        Thread.sleep(1100);
         assertFalse(limiter.isLimited());
         limiter.record(app);
         assertFalse(limiter.isLimited());
