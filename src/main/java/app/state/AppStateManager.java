@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Follows the activities on screen (started, not stopped); their root views are where the view
@@ -18,14 +16,21 @@ import java.util.Set;
 public class AppStateManager implements Application.ActivityLifecycleCallbacks {
     private static final AppStateManager instance = new AppStateManager();
 
-    private final Set<Activity> onScreen = new LinkedHashSet<>();
+    private final List<Activity> onScreen = new ArrayList<>();
+    private boolean following;
 
     public static AppStateManager getInstance() {
         return instance;
     }
 
+    /**
+     * Each SDK entry starts it; it follows the activities once.
+     */
     public void initialize(Context context) {
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        if (!following) {
+            following = true;
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        }
     }
 
     public List<View> getRootViews() {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.session.AdSessionImpl;
 import app.volume.VolumeCalculatorFactory;
 import app.volume.VolumeListener;
+import app.volume.VolumeObserver;
 import app.volume.VolumeObserverFactory;
 
 /**
@@ -15,15 +16,22 @@ import app.volume.VolumeObserverFactory;
 public class GlobalManager implements VolumeListener {
     private static final GlobalManager instance = new GlobalManager();
 
+    private VolumeObserver observer;
     private float volume;
 
     public static GlobalManager getInstance() {
         return instance;
     }
 
+    /**
+     * Each SDK entry starts it; the observer is made once.
+     */
     public void initialize(Context context) {
-        new VolumeObserverFactory().createObserver(new Handler(Looper.getMainLooper()), context,
-                new VolumeCalculatorFactory().createCalculator(), this).register();
+        if (observer == null) {
+            observer = new VolumeObserverFactory().createObserver(new Handler(Looper.getMainLooper()), context,
+                    new VolumeCalculatorFactory().createCalculator(), this);
+            observer.register();
+        }
     }
 
     public float getVolume() {
