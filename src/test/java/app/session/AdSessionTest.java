@@ -1,5 +1,6 @@
 package app.session;
 
+import static app.session.Sessions.await;
 import static app.session.Sessions.lastScript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,7 @@ public class AdSessionTest {
     }
 
     @Test
-    public void sessionViewsObstructionsStartAndFinish() {
+    public void sessionViewsObstructionsStartAndFinish() throws Exception {
         SdkEntry.initialize("app", app);
         assertThrows(IllegalArgumentException.class, () -> AdSession.create(null,
                 AdSessionContext.createNativeAdSessionContext(Partner.create("p", "1"), "", Collections.emptyList())));
@@ -66,6 +67,8 @@ public class AdSessionTest {
         first.start();
         assertTrue(first.isRunning());
         assertTrue(lastScript(first), lastScript(first).contains("\"deviceVolume\":1"));
+        // the first tick's result comes back from a background task: wait for it before the volume step
+        await(() -> lastScript(first).contains("adSession.treeForced("));
         setVolume(0);
         assertTrue(lastScript(first), lastScript(first).contains("adSession.setDeviceVolume(0.0)"));
 
