@@ -15,8 +15,9 @@ import java.util.List;
 /**
  * Stand-in for the event report server (outside code): a WebSocket server on 127.0.0.1 at the
  * given port, path /report, speaking the protocol EventReportSocket's comments describe. It answers
- * C2S_get_report_msgid with its last msgid and C2S_report_client_events with the report's msgid,
- * each with code 0, and prints each message it receives.
+ * C2S_get_report_msgid with the last msgid it accepted (code 0), and C2S_report_client_events with
+ * the report's msgid: code 0 for a msgid above the last it accepted, which it then accepts, and -1
+ * ("msg id error") for any other. It prints each message it receives.
  */
 public class ReportServer extends WebSocketServer {
     /** Every message received, in order. */
@@ -32,11 +33,6 @@ public class ReportServer extends WebSocketServer {
         ReportServer server = new ReportServer(Integer.parseInt(args[0]));
         server.start();
         System.out.println("report server on ws://127.0.0.1:" + args[0] + "/report");
-    }
-
-    /** The code a report is answered with. */
-    protected int replyCode(JsonObject data) {
-        return 0;
     }
 
     @Override
@@ -63,9 +59,9 @@ public class ReportServer extends WebSocketServer {
                 break;
             case "C2S_report_client_events":
                 long msgId = data.get("msgid").getAsLong();
-                int code = replyCode(data);
+                int code = msgId > lastMsgId ? 0 : -1;
                 if (code == 0) {
-                    lastMsgId = Math.max(lastMsgId, msgId);
+                    lastMsgId = msgId;
                 }
                 reply.addProperty("type", "S2C_report_client_events");
                 replyData.add("uid", data.get("uid"));

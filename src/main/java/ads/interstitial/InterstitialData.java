@@ -284,7 +284,7 @@ public abstract class InterstitialData {
      */
     protected void notifyClicked() {
         if (this.listener != null) {
-            listener.onFailed(this);
+            listener.onClicked(this);
         }
         if (!TextUtils.equals(getName(), "multi") && InterstitialAds.getListener() != null) {
             // The global listener hears only the first click after each load; clickReported resets

@@ -213,7 +213,6 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
 
     @Override
     public void onClicked(InterstitialData data) {
-        // Click runs through notifyClicked, which calls onFailed on the direct listener.
         notifyClicked();
     }
 

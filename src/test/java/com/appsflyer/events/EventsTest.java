@@ -17,6 +17,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocketListener;
+
 import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Test;
@@ -32,21 +36,13 @@ import reportserver.ReportServer;
 public class EventsTest {
     private Server server;
 
-    /**
-     * Answers after a network's delay; refuses every report of a NORMAL event with -1, and drops the
-     * connection at the first report of user "drop".
-     */
+    /** Answers after a network's delay, and drops the connection at the first report of user "drop". */
     static class Server extends ReportServer {
         final CountDownLatch started = new CountDownLatch(1);
         private boolean dropped;
 
         Server(int port) {
             super(port);
-        }
-
-        @Override
-        protected int replyCode(JsonObject data) {
-            return "NORMAL".equals(event(data).get("evtype").getAsString()) ? -1 : 0;
         }
 
         @Override
@@ -73,6 +69,12 @@ public class EventsTest {
 
     private static JsonObject event(JsonObject data) {
         return data.getAsJsonArray("events").get(0).getAsJsonObject();
+    }
+
+    /** A report of one NORMAL event, as another client of the same user sends it. */
+    private static String report(long msgId) {
+        return "{\"type\":\"C2S_report_client_events\",\"data\":{\"msgid\":" + msgId
+                + ",\"uid\":\"uid-1\",\"events\":[{\"evid\":" + msgId + ",\"evtype\":\"NORMAL\"}]}}";
     }
 
     /** The events the server received, as "evtype evid". */
@@ -127,19 +129,27 @@ public class EventsTest {
 
         Events.onLoginSuccess("uid-1", "ws://127.0.0.1:" + port + "/");
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> reports().size() == 5, Duration.ZERO);
-        List<String> reports = reports();
-        assertEquals(List.of("NORMAL 101", "AD_EVENT 102", "USER_EVENT 103", "USER_STATUS 104", "NORMAL 105"), reports);
-        // the refused event was sent again once, with a new id from the server, then dropped
-        Thread.sleep(300);
-        assertEquals(5, reports().size());
+        await(() -> reports().size() == 4, Duration.ZERO);
+        assertEquals(List.of("NORMAL 101", "AD_EVENT 102", "USER_EVENT 103", "USER_STATUS 104"), reports());
         JsonObject ad = event(server.received.get(2).getAsJsonObject("data")).getAsJsonObject("data");
         assertEquals("impression", ad.get("action").getAsString());
 
+        // another client of the same user reports the next two ids: the app's next event is refused
+        // with -1, and sent again under a new id that the app asks the server for
+        okhttp3.WebSocket other = new OkHttpClient().newWebSocket(
+                new Request.Builder().url("ws://127.0.0.1:" + port + "/report").build(), new WebSocketListener() {});
+        other.send(report(105));
+        other.send(report(106));
+        await(() -> reports().size() == 6, Duration.ZERO);
+        Events.log("level", null);
+        await(() -> reports().size() == 8, Duration.ZERO);
+        assertEquals(List.of("NORMAL 105", "NORMAL 107"), reports().subList(6, 8));
+        other.close(1000, null);
+
         // the connection drops while an event is in flight: after reconnecting it is sent again
         Events.logUserEvent("drop", 1);
-        await(() -> reports().size() == 6, Duration.ZERO);
-        await(() -> reports().size() == 7, Duration.ofMillis(500));
-        assertEquals(reports().get(5), reports().get(6));
+        await(() -> reports().size() == 9, Duration.ZERO);
+        await(() -> reports().size() == 10, Duration.ofMillis(500));
+        assertEquals(reports().get(8), reports().get(9));
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import ads.interstitial.InterstitialAds;
+import ads.interstitial.InterstitialData;
+import ads.interstitial.InterstitialDataFactory;
 import app.ads.UnityAdBridge;
 import app.ads.adapter.InterstitialAdAdapter;
 
@@ -91,5 +96,64 @@ public class GameInterstitialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(game.emj_isPreLoadIntersititialAd(UnityAdBridge.adUnitId));
         assertEquals(3, messagesAboutTheAd());
+    }
+
+    /** A child ad of a placement's group, loaded and clicked by the test itself. */
+    static class ChildAd extends InterstitialData {
+        ChildAd(Context context, String placementName) {
+            super(context, placementName);
+        }
+
+        void load() {
+            notifyLoaded();
+        }
+
+        void click() {
+            notifyClicked();
+        }
+
+        @Override
+        public String getName() {
+            return "child";
+        }
+
+        @Override
+        protected Map<String, String> getUnitIdMap() {
+            return UnityAdBridge.sdkExtras;
+        }
+
+        @Override
+        protected void clearData() {
+        }
+
+        @Override
+        protected boolean show() {
+            return true;
+        }
+
+        @Override
+        protected boolean isReady() {
+            return canShow;
+        }
+    }
+
+    @Test
+    public void aClickOnAChildKeepsItsGroupLoaded() {
+        Game.launch();
+        ChildAd[] child = new ChildAd[1];
+        InterstitialAds.setDataFactory(new InterstitialDataFactory() {
+            @Override
+            public InterstitialData createAd(Context context, int id, String placementName) {
+                return child[0] = new ChildAd(context, placementName);
+            }
+        });
+        InterstitialData group = InterstitialAds.loadAd("level_end");
+        child[0].load();
+        assertTrue(group.canShow);
+
+        child[0].click();
+        assertTrue(group.canShow);
+        // the game hears of the click once, from the child
+        assertEquals(List.of("child"), Game.received());
     }
 }
