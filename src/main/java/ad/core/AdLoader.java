@@ -211,8 +211,8 @@ public abstract class AdLoader<T extends AdHolder> {
     }
 
     public void setVisible(boolean visible) {
-        // Notifies on every change from invisible, including setVisible(false).
-        if (!this.visible && listener != null) {
+        // Notifies only on a change from invisible to visible.
+        if (visible && !this.visible && listener != null) {
             listener.onVisible(this);
         }
         this.visible = visible;

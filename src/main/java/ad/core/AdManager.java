@@ -130,9 +130,9 @@ public class AdManager {
 
         AdHolder holder = holdersByView.get(view);
         // Reuses the holder for this view only if ad id and type match; otherwise the old one is
-        // recycled and replaced.
+        // released and replaced.
         if (holder == null || !TextUtils.equals(holder.getAdId(), adId) || holder.getAdType() != adType) {
-            if (holder != null) holder.recycle();
+            if (holder != null) release(holder);
             holder = adFactory.createHolder(this, view, request.isCacheable());
         }
         holder.setRequest(request);

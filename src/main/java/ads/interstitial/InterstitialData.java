@@ -174,8 +174,9 @@ public abstract class InterstitialData {
         needLoad = true;  // 设置请求标识,防止重复
         played = false;
         clearData(); // 清除之前的广告数据
-        // Each load posts the task again; an earlier posted copy is not removed here.
+        // Each load posts the task again, in place of an earlier posted copy.
         if (getTimeout() > 0 && timeoutTask != null) {
+            cancelTimeout();
             mainHandler.postDelayed(timeoutTask, getTimeout());
         }
     }
@@ -301,9 +302,11 @@ public abstract class InterstitialData {
      * 广告失败回调
      */
     protected void notifyFailed() {
-        // Failure leaves needLoad as it was.
+        // A failure ends the request: needLoad clears and the timeout no longer fires.
         this.loaded = false;
         this.canShow = false;
+        this.needLoad = false;
+        cancelTimeout();
 
         if (this.listener != null) {
             listener.onFailed(this);

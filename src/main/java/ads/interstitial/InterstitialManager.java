@@ -75,8 +75,8 @@ public class InterstitialManager {
         // 清理广告数据
         for (String key : adMap.keySet()) {
             InterstitialData data = adMap.get(key);
-            // clear only drops listeners; children and timeouts are not released.
-            if(data != null) data.clear();
+            // recycle also releases the children and cancels the timeouts.
+            if(data != null) data.recycle();
         }
         adMap.clear();
         // 清理延迟任务

@@ -108,7 +108,8 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
     @Override
     public void loadAd() {
 
-        // Skips while a request is outstanding; needLoad clears on load, completion or timeout.
+        // Skips while a request is outstanding; needLoad clears on load, completion, failure or
+        // timeout.
         if (needLoad) return;
 
         boolean isPendingClose = this.pendingClose; // 暂存数据
@@ -218,7 +219,8 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
 
     @Override
     public void onFailed(InterstitialData data) {
-        // Any single child failing fails the whole group.
+        // A child failing fails the whole group, unless another child is ready to show.
+        if (isReady()) return;
         notifyFailed();
     }
 }

@@ -70,6 +70,7 @@ public class RewardedAdController {
             @Override
             public void onVideoLoaded(VideoData ad) {
                 AdConfig.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                if (pendingShow) RewardedAdController.this.ad.show();
                 pendingShow = false;
             }
 

@@ -116,7 +116,7 @@ public class TimedMultiVideoData extends VideoData implements VideoListener {
                         && System.currentTimeMillis() - subVideo.getFailTime() < timeOut) {
                     continue;
                 }
-            } else if (!subVideo.ready || System.currentTimeMillis() - subVideo.getFailTime() <= 30 * 60 * 1000) {
+            } else if (!subVideo.ready || System.currentTimeMillis() - subVideo.loadTime <= 30 * 60 * 1000) {
                 // 正在读取或仍可展示
                 count++;
                 continue;
@@ -127,6 +127,8 @@ public class TimedMultiVideoData extends VideoData implements VideoListener {
             subVideo.addListener(this);
             subVideo.load();
         }
+        // A sub ad that is still ready is this load's success.
+        if (isReady()) onLoadSuccess();
     }
 
 

@@ -36,6 +36,7 @@ public abstract class VideoData {
     boolean clickReported = false;
     private double ratio = 0;
     long failTime = 0;
+    long loadTime = 0;
     /**
      * Both handlers are built on the thread that first loads this class, so callbacks run on that
      * thread's looper.
@@ -105,6 +106,7 @@ public abstract class VideoData {
 
     public void onLoadSuccess() {
         AdConfig.log(TAG, getName() + "视频  读取成功");
+        loadTime = System.currentTimeMillis();
         loadDone = true;
         ready = true;
         clickReported = false;

@@ -37,19 +37,19 @@ public class InterstitialAdAdapter extends InterstitialData {
             @Override
             public void onAdLoadFailed(String adUnitId, int errorCode) {
                 AdConfig.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + errorCode);
-                notifyCompleted();
+                notifyFailed();
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 AdConfig.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, "") + ad.getNetworkName());
-                notifyClosed();
+                notifyCompleted();
             }
 
             @Override
             public void onAdHidden(MaxAd ad) {
                 AdConfig.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                notifyFailed();
+                notifyClosed();
 
                 loadAd();
             }

@@ -42,6 +42,11 @@ public class AppsFlyerBanner {
      * before init leaves the view zero-sized.
      */
     public void init(Activity activity, ViewGroup viewGroup) {
+        // A banner made for another activity is let go; the new one gets its own.
+        if (this.activity != activity && bannerAd != null) {
+            bannerAd.recycle();
+            bannerAd = null;
+        }
         this.activity = activity;
         this.viewGroup = viewGroup;
         loadAd();
@@ -148,7 +153,10 @@ public class AppsFlyerBanner {
      * Reloads only if init has supplied an activity and container.
      */
     public void hideBannerAd() {
-        if (bannerAd != null) bannerAd.recycle();
+        if (bannerAd != null) {
+            bannerAd.recycle();
+            bannerAd = null;
+        }
         if (activity != null && viewGroup != null) {
             loadAd();
         }

@@ -2,6 +2,7 @@ package com.appsflyer.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,13 +107,28 @@ public class AppsFlyerAdsTest {
         banner.setUnitId(" ").init(activity, container);
         idle();
         assertEquals(List.of("failed "), heard);
-        banner.showBannerAd(0);
+        // the failed banner is let go and a new one loads in its place
+        banner.setUnitId("banner").showBannerAd(0);
         assertEquals(0, container.getChildCount());
+        idle();
+        assertEquals(List.of("failed ", "loaded "), heard);
 
         banner.showBannerAd(0);
         assertEquals(1, container.getChildCount());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getChildAt(0).getLayoutParams();
         assertEquals(Gravity.BOTTOM, params.gravity);
         assertEquals((int) (params.width / 6.4f), params.height);
+    }
+
+    @Test
+    public void aRecreatedActivityGetsABannerOfItsOwn() {
+        AppsFlyerBanner banner = AppsFlyerBanner.getInstance().setUnitId("banner");
+        banner.init(activity, new FrameLayout(activity));
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(recreated);
+        banner.init(recreated, container);
+        idle();
+        banner.showBannerAd(0);
+        assertSame(recreated, container.getChildAt(0).getContext());
     }
 }

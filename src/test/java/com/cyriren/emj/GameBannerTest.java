@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ad.core.AdCacheManager;
 import ad.core.AdFactory;
 import ad.core.AdHolder;
 import ad.core.AdLoader;
 import ad.core.AdManager;
+import ad.core.AdRequest;
 import app.ads.NativeAdBridge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,12 @@ public class GameBannerTest {
         assertEquals(1, game.mUnityPlayer.getChildCount());
         assertTrue(banner(game).isShown());
         assertEquals(banner, banner(game));
+
+        // a view bound to another ad lets go of the loader of the first
+        AdManager manager = new AdManager();
+        View view = new FrameLayout(game);
+        manager.newRequest("first", false).bindView(view);
+        manager.newRequest("second", false).bindView(view);
+        assertNull(AdCacheManager.getInstance().find("first", AdRequest.TYPE_BANNER));
     }
 }

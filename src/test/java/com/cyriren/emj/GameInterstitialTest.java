@@ -13,6 +13,7 @@ import com.unity3d.player.UnityPlayer;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import ads.interstitial.InterstitialAds;
 import ads.interstitial.InterstitialData;
 import ads.interstitial.InterstitialDataFactory;
+import ads.interstitial.InterstitialListener;
 import app.ads.UnityAdBridge;
 import app.ads.adapter.InterstitialAdAdapter;
 
@@ -34,6 +36,7 @@ public class GameInterstitialTest {
     @Before
     public void setUp() {
         UnityAdBridge.sdkExtras.put("level_end", "inter-unit");
+        UnityAdBridge.sdkExtras.remove(UnityAdBridge.adUnitId);
         InterstitialAds.setIntervalSeconds(0);
     }
 
@@ -45,9 +48,31 @@ public class GameInterstitialTest {
         return Game.received().stream().filter(adapterName::equals).count();
     }
 
+    /** The hidden methods of the messages the game received, in order. */
+    private static List<String> methods() {
+        return UnityPlayer.messages.stream().map(m -> m[1]).collect(Collectors.toList());
+    }
+
+    /**
+     * The hidden methods by which the app tells the game that an interstitial is loading, played,
+     * closed or failed, in that order.
+     */
+    private static List<String> eventMethods() {
+        InterstitialListener app = InterstitialAds.getListener();
+        InterstitialData ad = new InterstitialAdAdapter(App.instance, null);
+        app.onAvailable(ad);
+        app.onCompleted(ad);
+        app.onClosed(ad);
+        app.onFailed(ad);
+        List<String> methods = methods();
+        UnityPlayer.messages.clear();
+        return methods;
+    }
+
     @Test
     public void preloadShowAndInterval() {
         UnityPlayerActivity game = Game.launch();
+        List<String> event = eventMethods();
         game.emj_preLoadInterstitialAd("no_unit");
         game.emj_preLoadInterstitialAd("level_end");
         assertFalse(game.emj_isPreLoadIntersititialAd("level_end"));
@@ -60,7 +85,7 @@ public class GameInterstitialTest {
         Game.idle();
         // shown, closed, and loading the next one: the game hears of each
         assertEquals(4, messagesAboutTheAd());
-        assertEquals(4, Game.received().size());
+        assertEquals(List.of(event.get(0), event.get(1), event.get(2), event.get(0)), methods());
 
         // the next one is loaded, but inside the interval it is not shown
         assertTrue(game.emj_isPreLoadIntersititialAd("level_end"));
@@ -96,6 +121,22 @@ public class GameInterstitialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(game.emj_isPreLoadIntersititialAd(UnityAdBridge.adUnitId));
         assertEquals(3, messagesAboutTheAd());
+    }
+
+    @Test
+    public void aFailedLoadIsToldOnceAndTriedAgain() {
+        // a blank unit id fails to load
+        UnityAdBridge.sdkExtras.put("level_end", " ");
+        UnityPlayerActivity game = Game.launch();
+        List<String> event = eventMethods();
+        game.emj_preLoadInterstitialAd("level_end");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(List.of(event.get(0), event.get(3)), methods());
+        assertFalse(game.emj_isPreLoadIntersititialAd("level_end"));
+
+        game.emj_preLoadInterstitialAd("level_end");
+        Game.idle();
+        assertEquals(List.of(event.get(0), event.get(3), event.get(0), event.get(3)), methods());
     }
 
     /** A child ad of a placement's group, loaded and clicked by the test itself. */
