@@ -71,6 +71,7 @@ public class RootChecker {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        localProcess.destroy();
         return commandResult;
     }
 

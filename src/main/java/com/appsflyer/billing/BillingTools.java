@@ -366,6 +366,6 @@ public class BillingTools {
         if (probability <= 0) {
             return false;
         }
-        return probability >= Math.floor(Math.random() * 100);
+        return probability > Math.floor(Math.random() * 100);
     }
 }

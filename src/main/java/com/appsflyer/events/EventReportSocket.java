@@ -75,19 +75,23 @@ public class EventReportSocket extends WebSocketListener {
 
     // 处理服务器返回的{"type": "S2C_get_report_msgid", "data": {"code": 0, "msgid": 153}}消息
     // 更新当前上报事件ID
+    // A reply with no id closes the connection and reconnects later, which asks for the id again.
     private void handleMsgIdResponse(JSONObject jsonMessage) {
         JSONObject data = jsonMessage.optJSONObject("data");
         if (data == null) {
+            scheduleReconnect();
             return;
         }
         int code = data.optInt("code", -1);
         if (code != 0) {
+            scheduleReconnect();
             return;
         }
 
         // -1 is used as the "missing" value, so a real msgid of -1 is ignored.
         int msgId = data.optInt("msgid", -1);
         if (msgId == -1) {
+            scheduleReconnect();
             return;
         }
 

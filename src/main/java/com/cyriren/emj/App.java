@@ -128,7 +128,7 @@ public class App extends MultiDexApplication {
             return false;
         }
         boolean topFrameMatches = arr[0].toString().contains(StringDecoder.decode(new byte[]{}, ""));
-        return topFrameMatches && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
+        return topFrameMatches && e.getMessage() != null && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
     }
 
     private void fetchIDFA() {

@@ -89,8 +89,8 @@ public class InstallReferrerTracker {
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                // Try to restart the connection: immediately while the referrer is missing,
-                // afterwards with a delay until the retry limit is reached.
+                // Try to restart the connection while the referrer is missing: immediately at
+                // first, afterwards with a delay until the retry limit is reached.
                 Log.v(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));
                 if (referrerClient != null) {
@@ -99,7 +99,7 @@ public class InstallReferrerTracker {
                 if (!referrerCaptured && retryCount < 100) {
                     retryCount += 1;
                     init(context.getApplicationContext());
-                } else {
+                } else if (!referrerCaptured) {
                     retryCount += 1;
                     if (retryCount >= 120) {
                         if (runnable != null) {

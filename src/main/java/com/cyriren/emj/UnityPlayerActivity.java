@@ -637,6 +637,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (bannerAdModule != null) bannerAdModule.onDestroy();
                 bannerAdModule = new BottomBanner(UnityPlayerActivity.this, mUnityPlayer);
                 bannerAdModule.onResume();
                 isShowingBanner = true;

@@ -36,10 +36,14 @@ import reportserver.ReportServer;
 public class EventsTest {
     private Server server;
 
-    /** Answers after a network's delay, and drops the connection at the first report of user "drop". */
+    /**
+     * Answers after a network's delay, has no msgid for the first request of one, and drops the
+     * connection at the first report of user "drop".
+     */
     static class Server extends ReportServer {
         final CountDownLatch started = new CountDownLatch(1);
         private boolean dropped;
+        private boolean busy = true;
 
         Server(int port) {
             super(port);
@@ -51,6 +55,11 @@ public class EventsTest {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
+            }
+            if (busy && message.contains("C2S_get_report_msgid")) {
+                busy = false;
+                conn.send("{\"type\":\"S2C_get_report_msgid\",\"data\":{\"code\":1}}");
+                return;
             }
             if (!dropped && message.contains("\"userId\":\"drop\"")) {
                 dropped = true;
@@ -127,9 +136,10 @@ public class EventsTest {
         Events.logUserEvent("user", 2);
         Events.logUserStatus("SdkChannel", "network");
 
+        // the server has no msgid for the first request: the app connects again and asks anew
         Events.onLoginSuccess("uid-1", "ws://127.0.0.1:" + port + "/");
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> reports().size() == 4, Duration.ZERO);
+        await(() -> reports().size() == 4, Duration.ofMillis(500));
         assertEquals(List.of("NORMAL 101", "AD_EVENT 102", "USER_EVENT 103", "USER_STATUS 104"), reports());
         JsonObject ad = event(server.received.get(2).getAsJsonObject("data")).getAsJsonObject("data");
         assertEquals("impression", ad.get("action").getAsString());

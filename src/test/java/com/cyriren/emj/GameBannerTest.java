@@ -68,6 +68,8 @@ public class GameBannerTest {
         Game.idle();
         assertNull(game.findViewById(R.id.ad_banner_view));
 
+        // asked to show it twice: the second banner takes the place of the first
+        game.emj_showBannerAdView();
         game.emj_showBannerAdView();
         Game.idle();
         game.resetAdConfig();
