@@ -1,6 +1,5 @@
 package ad.core;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -117,16 +116,6 @@ public class AdManager {
     public void bind(View view, AdRequest request) {
         String adId = request.getAdId();
         int adType = request.getAdType();
-        long expireTime = request.getExpireTime();
-        boolean timeBased = request.isTimeBased();
-        boolean autoReload = request.isAutoReload();
-        boolean enabled = request.isEnabled();
-        boolean retriable = request.isRetriable();
-        int priority = request.getPriority();
-        boolean pinned = request.isPinned();
-        boolean cacheable = request.isCacheable();
-        Activity activity = request.getActivity();
-        boolean attached = request.isAttached();
 
         AdHolder holder = holdersByView.get(view);
         // Reuses the holder for this view only if ad id and type match; otherwise the old one is
@@ -143,27 +132,25 @@ public class AdManager {
         // Request settings are copied onto the pooled loader on every bind, overriding any earlier
         // binding's values.
         AdLoader loader = getPool().obtain(adId, adType, request);
-        loader.setExpireDuration(expireTime);
-        loader.setTimeBased(timeBased);
-        loader.setAutoReload(autoReload);
-        loader.setEnabled(enabled);
-        loader.setRetriable(retriable);
-        loader.setPriority(priority);
-        loader.setPinned(pinned);
-        loader.setCacheable(cacheable);
-        loader.setActivity(activity);
+        loader.setExpireDuration(request.getExpireTime());
+        loader.setTimeBased(request.isTimeBased());
+        loader.setAutoReload(request.isAutoReload());
+        loader.setEnabled(request.isEnabled());
+        loader.setRetriable(request.isRetriable());
+        loader.setPriority(request.getPriority());
+        loader.setPinned(request.isPinned());
+        loader.setCacheable(request.isCacheable());
+        loader.setActivity(request.getActivity());
         holder.loader = loader;
 
         // A loader already loading or finished keeps its state and only gets this holder as
         // listener; otherwise a fresh load begins.
         if (loader.isStarted() || loader.isFinished()) {
-            // Holders are cast to AdListener, so every holder the factory creates must implement
-            // it.
-            loader.setListener((AdListener) holder);
+            loader.setListener(holder);
         } else {
-            loader.load((AdListener) holder);
+            loader.load(holder);
         }
-        if (attached)
+        if (request.isAttached())
             loader.onAttach(holder);
 
         holdersByView.put(view, holder);
@@ -221,12 +208,12 @@ public class AdManager {
         }
     }
 
-    public void onAdEvent(View adView, AdLoader adData, Object näme, String value) {
+    public void onAdEvent(View adView, AdLoader adData, Object name, String value) {
         if (secondaryTracker != null)
-            secondaryTracker.onAdEvent(adView, adData, näme, value);
+            secondaryTracker.onAdEvent(adView, adData, name, value);
 
         if (trackingListener != null) {
-            trackingListener.onAdEvent(adView, adData, näme, value);
+            trackingListener.onAdEvent(adView, adData, name, value);
         }
     }
 
