@@ -5,11 +5,8 @@ import android.view.View;
 
 public abstract class AdFactory {
 
-    /**
-     * preLoad receives the request's cacheable flag from AdManager.bind.
-     */
-    public abstract AdHolder createHolder(AdManager manager, View container, boolean preLoad);
+    public abstract AdHolder createHolder(AdManager manager, View container, boolean cacheable);
 
-    public abstract AdLoader createLoader(Context context, int format, String name, boolean preLoad);
+    public abstract AdLoader createLoader(Context context, int platformId, String adId, boolean cacheable);
 
 }

@@ -10,17 +10,17 @@ import app.ads.adapter.BannerAdapter;
 
 public class AdFactory extends ad.core.AdFactory {
     @Override
-    public AdLoader createLoader(Context context, int source, String level, boolean cache) {
-        switch (source) {
+    public AdLoader createLoader(Context context, int platformId, String adId, boolean cacheable) {
+        switch (platformId) {
             case 5://banner
-                return new BannerAdapter(context,level);
+                return new BannerAdapter(context,adId);
             default:
                 return null;
         }
     }
 
     @Override
-    public AdHolder createHolder(AdManager controller, View root, boolean cache) {
-        return new BannerHolder(controller, root, cache);
+    public AdHolder createHolder(AdManager controller, View root, boolean cacheable) {
+        return new BannerHolder(controller, root, cacheable);
     }
 }

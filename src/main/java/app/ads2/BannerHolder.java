@@ -14,8 +14,8 @@ public class BannerHolder extends AdHolder {
     public boolean adReady = true, viewReady = true;
     private AdManager host;
 
-    public BannerHolder(AdManager controller, View root, boolean cache) {
-        super(controller, root, cache);
+    public BannerHolder(AdManager controller, View root, boolean cacheable) {
+        super(controller, root, cacheable);
         host = controller;
     }
 

@@ -10,13 +10,13 @@ import codec.StringDecoder;
 
 public class RewardAdFactory extends VideoDataFactory {
     @Override
-    public VideoData createVideoData(Activity activity, int source, String level) {
+    public VideoData createVideoData(Activity activity, int platformId, String placeId) {
         AdConfig.d(StringDecoder.decode(new byte[]{}, ""),
-                StringDecoder.decode(new byte[]{}, "")+source);
-        switch (source) {
+                StringDecoder.decode(new byte[]{}, "")+platformId);
+        switch (platformId) {
             case 5:
 
-                return new RewardedAdAdapter(activity,level);
+                return new RewardedAdAdapter(activity,placeId);
             default:
                 return null;
         }

@@ -8,10 +8,10 @@ import app.ads.adapter.InterstitialAdAdapter;
 
 public class SecondaryAdFactory extends InterstitialDataFactory {
     @Override
-    public InterstitialData createAd(Context context, int source, String level) {
-        switch (source) {
+    public InterstitialData createAd(Context context, int platformId, String placementName) {
+        switch (platformId) {
             case 5:
-                return new InterstitialAdAdapter(context,level);
+                return new InterstitialAdAdapter(context,placementName);
             default:
                 return null;
         }
