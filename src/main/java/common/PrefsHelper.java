@@ -22,7 +22,7 @@ public class PrefsHelper {
     /**
      * Copies the text to the clipboard under the label.
      */
-    public static void saveValue(Context context, String label, String text) {
+    public static void copyToClipboard(Context context, String label, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
     }
@@ -31,7 +31,7 @@ public class PrefsHelper {
      * Shares the text to the app of the package, or through the chooser when it is null; answers
      * whether an app took it.
      */
-    public static boolean checkValue(Context context, String packageName, String text) {
+    public static boolean shareText(Context context, String packageName, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         if (packageName != null) {
             intent.setPackage(packageName);

@@ -210,11 +210,11 @@ public class DeviceHelper {
         AppContext.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!PrefsHelper.checkValue(AppContext.activity,
+                if (!PrefsHelper.shareText(AppContext.activity,
                         StringDecoder.decode(new byte[]{}, ""), actionInfo.value)) {
-                    PrefsHelper.saveValue(AppContext.activity, actionInfo.key,
+                    PrefsHelper.copyToClipboard(AppContext.activity, actionInfo.key,
                             StringDecoder.decode(new byte[]{}, ""));
-                    PrefsHelper.checkValue(AppContext.activity, null, actionInfo.key);
+                    PrefsHelper.shareText(AppContext.activity, null, actionInfo.key);
                 }
             }
         });
@@ -290,7 +290,7 @@ public class DeviceHelper {
     }
 
     public static void storeValue(String key, String data) {
-        PrefsHelper.saveValue(AppContext.activity, key, data);
+        PrefsHelper.copyToClipboard(AppContext.activity, key, data);
     }
 
     public static void openUri(String url) {
