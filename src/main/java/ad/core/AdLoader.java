@@ -11,7 +11,7 @@ import java.util.Map;
 public abstract class AdLoader<T extends AdHolder> {
 
     protected final String adId;
-    protected String cachedData;
+    protected String unitId;
     protected boolean started;
     protected boolean cacheable;
     protected Context mContext;
@@ -32,7 +32,7 @@ public abstract class AdLoader<T extends AdHolder> {
     boolean expired;
     private double weight;
     private long startTime;
-    private String defaultData;
+    private String defaultUnitId;
     private String defaultName;
     private Runnable timeoutTask;
     private final String adKey;
@@ -48,17 +48,17 @@ public abstract class AdLoader<T extends AdHolder> {
         this.weight = 0.0;
         this.mContext = context;
         this.adId = adId;
-        // Runs during construction, so subclass overrides of getCacheMap and getName see subclass
+        // Runs during construction, so subclass overrides of getUnitIdMap and getName see subclass
         // fields not yet initialised.
-        Map<String, String> dataMap = getCacheMap();
-        cachedData = dataMap != null ? dataMap.get(this.adId) : null;
+        Map<String, String> unitIdMap = getUnitIdMap();
+        unitId = unitIdMap != null ? unitIdMap.get(this.adId) : null;
         adKey = this.adId;
 
         // Must run before load, which posts the prepared task; with a zero or negative timeout no
         // task exists.
         scheduleTimeout();
         defaultName = getName();
-        defaultData = cachedData;
+        defaultUnitId = unitId;
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class AdLoader<T extends AdHolder> {
             listener.onLoadStart(this);
     }
 
-    protected abstract Map<String, String> getCacheMap();
+    protected abstract Map<String, String> getUnitIdMap();
 
     public abstract void bind(T holder);
 
@@ -248,9 +248,9 @@ public abstract class AdLoader<T extends AdHolder> {
         this.priority = priority;
     }
 
-    public boolean hasCachedData() {
+    public boolean hasUnitId() {
         // Null and empty cache both count as no data.
-        return !TextUtils.isEmpty(cachedData);
+        return !TextUtils.isEmpty(unitId);
     }
 
     public void setPinned(boolean pinned) {

@@ -41,7 +41,7 @@ public abstract class InterstitialData {
      * True once this request got a load or completion result; the timeout only fires while it is
      * false.
      */
-    public boolean played = false; // 本次请求是否已有结果
+    public boolean hasResult = false; // 本次请求是否已有结果
     public boolean needLoad = false; // 是否正在请求广告
     boolean clickReported = false;
     protected boolean loaded; // 广告是否准备加载完成
@@ -151,7 +151,7 @@ public abstract class InterstitialData {
                 public void run() {
                     // On timeout with no result the request is marked completed, so callers stop
                     // waiting.
-                    if (!played) {
+                    if (!hasResult) {
                         notifyCompleted();
                     }
                 }
@@ -172,7 +172,7 @@ public abstract class InterstitialData {
         canShow = false;
         completed = false;
         needLoad = true;  // 设置请求标识,防止重复
-        played = false;
+        hasResult = false;
         clearData(); // 清除之前的广告数据
         // Each load posts the task again, in place of an earlier posted copy.
         if (getTimeout() > 0 && timeoutTask != null) {
@@ -234,7 +234,7 @@ public abstract class InterstitialData {
         this.canShow = true;
         this.needLoad = false;
         this.clickReported = false;
-        this.played = true;
+        this.hasResult = true;
         // A load result makes the pending timeout moot.
         cancelTimeout();
 
@@ -255,7 +255,7 @@ public abstract class InterstitialData {
         this.completed = true;
         this.loaded = true;
         this.canShow = false;
-        this.played = true;
+        this.hasResult = true;
         cancelTimeout();
         if (this.listener != null) {
             listener.onCompleted(this);

@@ -119,25 +119,25 @@ public class MultiInterstitialData extends InterstitialData implements Interstit
         if (context == null) return;
 
         // 优先使用点位配置的平台及是否轮询，未获取到则使用全局配置
-        boolean canRepeatPlayer;
-        int[] randomIDs;
+        boolean repeatAllowed;
+        int[] ids;
         if(InterstitialAds.adDataMap != null && InterstitialAds.adDataMap.get(placementName) != null){
             AdProvider data = InterstitialAds.adDataMap.get(placementName);
-            randomIDs = data.ids;
-            canRepeatPlayer = data.repeatAllowed;
+            ids = data.ids;
+            repeatAllowed = data.repeatAllowed;
         }else {
-            randomIDs = InterstitialAds.interstitialIds;
-            canRepeatPlayer = InterstitialAds.repeatAllowed;
+            ids = InterstitialAds.interstitialIds;
+            repeatAllowed = InterstitialAds.repeatAllowed;
         }
 
 
         // Identity compare: a new array from loadIds or a placement config rebuilds all children.
-        if (randomIDs != this.adSdkIds) {
+        if (ids != this.adSdkIds) {
             releaseChildren();
-            this.adSdkIds = randomIDs;
+            this.adSdkIds = ids;
         }
         // 是否可重复展示
-        if (isPendingClose && canRepeatPlayer) {
+        if (isPendingClose && repeatAllowed) {
             // Runs before the null check; adSdks may be null here after a rebuild.
             ArrayUtils.swapFirstTwo(this.adSdks);
         }

@@ -19,12 +19,12 @@ import com.cyriren.emj.AppConstants;
 public class InterstitialBridge {
 
     public static final Map<String, String> interstitialParams = new HashMap();
-    public static final Map<String, String> interstitialExtras = new HashMap();
+    public static final Map<String, String> videoUnitIds = new HashMap();
     public static String placement = StringDecoder.decode(new byte[]{}, "");
 
     static {
         interstitialParams.putAll(AppConstants.SecondaryKeyMaps.nameMap);
-        interstitialExtras.putAll(AppConstants.PrimaryKeyMaps.nameMap);
+        videoUnitIds.putAll(AppConstants.PrimaryKeyMaps.nameMap);
     }
 
     public static void init(Activity activity) {
@@ -45,7 +45,7 @@ public class InterstitialBridge {
             }
 
             @Override
-            public void onVideoLoadFail(VideoData videoData, int i, String str) {
+            public void onVideoLoadFail(VideoData videoData, int errorId, String message) {
                 AdConfig.track(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{},
                         ""));

@@ -24,11 +24,11 @@ public class NativeAdBridge {
     public static final String logTag = StringDecoder.decode(new byte[]{}, "");
 
     public static final Map<String, String> bannerParams = new HashMap();
-    public static final Map<String, String> bannerExtras = new HashMap();
+    public static final Map<String, String> bannerUnitIds = new HashMap();
 
     static {
         bannerParams.putAll(AppConstants.SecondaryKeyMaps.extraMap);
-        bannerExtras.putAll(AppConstants.PrimaryKeyMaps.extraMap);
+        bannerUnitIds.putAll(AppConstants.PrimaryKeyMaps.extraMap);
     }
 
     public static void init(Context context) {
@@ -48,7 +48,7 @@ public class NativeAdBridge {
             }
 
             @Override
-            public void onAdEvent(View view, AdLoader adLoader, Object obj, String str) {
+            public void onAdEvent(View view, AdLoader adLoader, Object name, String value) {
                 AdConfig.track(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));
             }

@@ -28,12 +28,12 @@ public class UnityAdBridge {
     public static List<String> unitIds = new ArrayList<>();
     public static HashMap<String, String> pendingValues = new HashMap<>();
     public static Map<String, String> sdkParams = new HashMap<>();
-    public static Map<String, String> sdkExtras = new HashMap<>();
+    public static Map<String, String> interstitialUnitIds = new HashMap<>();
 
     static {
         unitIds.add(adUnitId);
         sdkParams.putAll(AppConstants.SecondaryKeyMaps.valueMap);
-        sdkExtras.putAll(AppConstants.PrimaryKeyMaps.valueMap);
+        interstitialUnitIds.putAll(AppConstants.PrimaryKeyMaps.valueMap);
     }
 
     /** 初始化 InterstitialAds */

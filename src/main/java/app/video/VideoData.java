@@ -225,7 +225,7 @@ public abstract class VideoData {
         cancelTimeout();
         // 只移除最后添加的监听
         for (java.util.Iterator<VideoListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-            VideoListener listener = iterator.next();
+            iterator.next();
             if (!iterator.hasNext()) {
                 iterator.remove();
             }
@@ -241,7 +241,7 @@ public abstract class VideoData {
 
     void clearListeners() {
         for (java.util.Iterator<VideoListener> it = listeners.iterator(); it.hasNext(); ) {
-            VideoListener listener = it.next();
+            it.next();
             it.remove();
         }
     }

@@ -70,9 +70,9 @@ public class ATRewardVideoAdWrapper {
             }
 
             @Override
-            public void onAdLoadFailed(String s, int i) {
+            public void onAdLoadFailed(String adUnitId, int errorCode) {
                 if (mListener != null) {
-                    mListener.onAdLoadFailed(s, i);
+                    mListener.onAdLoadFailed(adUnitId, errorCode);
                 }
             }
 
@@ -102,9 +102,9 @@ public class ATRewardVideoAdWrapper {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd maxAd, int i) {
+            public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 if (mListener != null) {
-                    mListener.onAdDisplayFailed(maxAd, i);
+                    mListener.onAdDisplayFailed(maxAd, errorCode);
                 }
             }
         });

@@ -15,7 +15,7 @@ public class AdEventTracker {
      * by trackImpression. maxAd must not be null.
      */
     public static void trackAdEvent(String event, String adFormat, MaxAd maxAd) {
-        Events.logAd("applovin", adFormat, maxAd.getAdUnitId(), "default", event, (float) 0);
+        Events.logAd("applovin", adFormat, maxAd.getAdUnitId(), "default", event, 0f);
         Log.d("上报广告事件:", adFormat);
         trackImpression(event, adFormat);
     }

@@ -27,8 +27,8 @@ public class BannerAdapter extends AdLoader {
     private int width = 320, height = 50;  //面板的宽高
 
     @Override
-    protected Map<String, String> getCacheMap() {
-        return NativeAdBridge.bannerExtras;
+    protected Map<String, String> getUnitIdMap() {
+        return NativeAdBridge.bannerUnitIds;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class BannerAdapter extends AdLoader {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
-    public BannerAdapter(Context context, String pcmId) {
-        super(context, pcmId);
+    public BannerAdapter(Context context, String adId) {
+        super(context, adId);
         if (isDisabled()) {
-            this.cachedData = StringDecoder.decode(new byte[]{}, "");
+            this.unitId = StringDecoder.decode(new byte[]{}, "");
         }
         //获取宽高
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -54,7 +54,7 @@ public class BannerAdapter extends AdLoader {
 
     @Override
     public void load(final AdListener listener) {
-        if (TextUtils.isEmpty(cachedData)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
         super.load(listener);
@@ -85,14 +85,14 @@ public class BannerAdapter extends AdLoader {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, int i) {
+                public void onAdLoadFailed(String adUnitId, int errorCode) {
                     AdConfig.v(StringDecoder.decode(new byte[]{}, ""),
                             getName() + StringDecoder.decode(new byte[]{}, ""));
                     fail(0, "");
                 }
 
                 @Override
-                public void onAdDisplayFailed(MaxAd maxAd, int i) {
+                public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 }
 
                 @Override
@@ -104,7 +104,7 @@ public class BannerAdapter extends AdLoader {
                 }
             });
         } else {
-            bannerView = new ATBannerViewWrapper(this.cachedData, AppContext.activity);
+            bannerView = new ATBannerViewWrapper(this.unitId, AppContext.activity);
             bannerView.setListener(new MaxAdViewAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
@@ -131,14 +131,14 @@ public class BannerAdapter extends AdLoader {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, int i) {
+                public void onAdLoadFailed(String adUnitId, int errorCode) {
                     AdConfig.v(StringDecoder.decode(new byte[]{}, ""),
                             getName() + StringDecoder.decode(new byte[]{}, ""));
                     fail(0, "");
                 }
 
                 @Override
-                public void onAdDisplayFailed(MaxAd maxAd, int i) {
+                public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
                 }
 
                 @Override
@@ -196,7 +196,6 @@ public class BannerAdapter extends AdLoader {
     @Override
     public void recycle() {
         super.recycle();
-        ATBannerViewWrapper wrapper = bannerView;
     }
 
 }

@@ -112,7 +112,7 @@ public class InterstitialAdAdapter extends InterstitialData {
 
     @Override
     protected Map<String, String> getUnitIdMap() {
-        return UnityAdBridge.sdkExtras;
+        return UnityAdBridge.interstitialUnitIds;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class RewardedAdAdapter extends VideoData {
     @Override
     public String getUnitId() {
         // test mode uses a fixed unit id instead of the per-placement one
-        return isTestMode() ? StringDecoder.decode(new byte[]{}, "") : InterstitialBridge.interstitialExtras.get(placeId);
+        return isTestMode() ? StringDecoder.decode(new byte[]{}, "") : InterstitialBridge.videoUnitIds.get(placeId);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class GameAdLimitsTest {
 
     @Test
     public void aPlatformEntryLimitsItsAdsAfterItsCount() {
-        UnityAdBridge.sdkExtras.put("level_end", "inter-unit");
-        InterstitialBridge.interstitialExtras.put(InterstitialBridge.placement, "video-unit");
+        UnityAdBridge.interstitialUnitIds.put("level_end", "inter-unit");
+        InterstitialBridge.videoUnitIds.put(InterstitialBridge.placement, "video-unit");
         UnityPlayerActivity game = Game.launch();
         // the platforms' names are hidden: the adapters are asked for them
         String interstitials = new InterstitialAdAdapter(game, null).getName();

@@ -39,7 +39,7 @@ public class GameBannerTest {
 
             @Override
             public AdLoader createLoader(Context context, int format, String name, boolean preLoad) {
-                NativeAdBridge.bannerExtras.put(name, "banner-unit");
+                NativeAdBridge.bannerUnitIds.put(name, "banner-unit");
                 return appFactory.createLoader(context, format, name, preLoad);
             }
         };

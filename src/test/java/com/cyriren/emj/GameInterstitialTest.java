@@ -35,8 +35,8 @@ public class GameInterstitialTest {
 
     @Before
     public void setUp() {
-        UnityAdBridge.sdkExtras.put("level_end", "inter-unit");
-        UnityAdBridge.sdkExtras.remove(UnityAdBridge.adUnitId);
+        UnityAdBridge.interstitialUnitIds.put("level_end", "inter-unit");
+        UnityAdBridge.interstitialUnitIds.remove(UnityAdBridge.adUnitId);
         InterstitialAds.setIntervalSeconds(0);
     }
 
@@ -104,7 +104,7 @@ public class GameInterstitialTest {
 
     @Test
     public void theLaunchInterstitialShowsOnceReady() {
-        UnityAdBridge.sdkExtras.put(UnityAdBridge.adUnitId, "launch-unit");
+        UnityAdBridge.interstitialUnitIds.put(UnityAdBridge.adUnitId, "launch-unit");
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
         UnityPlayerActivity game = controller.get();
         UnityPlayer.messages.clear();
@@ -126,7 +126,7 @@ public class GameInterstitialTest {
     @Test
     public void aFailedLoadIsToldOnceAndTriedAgain() {
         // a blank unit id fails to load
-        UnityAdBridge.sdkExtras.put("level_end", " ");
+        UnityAdBridge.interstitialUnitIds.put("level_end", " ");
         UnityPlayerActivity game = Game.launch();
         List<String> event = eventMethods();
         game.emj_preLoadInterstitialAd("level_end");
@@ -160,7 +160,7 @@ public class GameInterstitialTest {
 
         @Override
         protected Map<String, String> getUnitIdMap() {
-            return UnityAdBridge.sdkExtras;
+            return UnityAdBridge.interstitialUnitIds;
         }
 
         @Override

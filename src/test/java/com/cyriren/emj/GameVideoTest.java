@@ -32,7 +32,7 @@ public class GameVideoTest {
     @Test
     public void aRewardedVideoPlaysAndTheGameIsToldOnClose() {
         String placement = InterstitialBridge.placement;
-        InterstitialBridge.interstitialExtras.put(placement, "video-unit");
+        InterstitialBridge.videoUnitIds.put(placement, "video-unit");
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).create();
         UnityPlayerActivity game = controller.get();
         game.emj_hideSplashPage();
@@ -75,7 +75,7 @@ public class GameVideoTest {
 
     @Test
     public void aVideoAskedForWhileLoadingPlaysOnceLoaded() {
-        InterstitialBridge.interstitialExtras.put("chest", "chest-unit");
+        InterstitialBridge.videoUnitIds.put("chest", "chest-unit");
         UnityPlayerActivity game = Game.launch();
         RewardedAdController videos = new RewardedAdController(game, "chest");
         assertFalse(videos.canShow("chest"));
