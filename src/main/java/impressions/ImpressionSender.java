@@ -27,18 +27,15 @@ public class ImpressionSender implements SendTask.JsonResult {
      * Queued like the others, so the result is cleared in order relative to earlier sends.
      */
     public void sendEmpty() {
-        SendTask task = new EmptyTask(this);
-        taskQueue.enqueue(task);
+        taskQueue.enqueue(new EmptyTask(this));
     }
 
     public void sendChanged(JSONObject json, HashSet<String> ids, double timestamp) {
-        SendTask task = new ChangedTask(this, ids, json, timestamp);
-        taskQueue.enqueue(task);
+        taskQueue.enqueue(new ChangedTask(this, ids, json, timestamp));
     }
 
     public void sendForced(JSONObject json, HashSet<String> ids, double timestamp) {
-        SendTask task = new ForceTask(this, ids, json, timestamp);
-        taskQueue.enqueue(task);
+        taskQueue.enqueue(new ForceTask(this, ids, json, timestamp));
     }
 
     @Override

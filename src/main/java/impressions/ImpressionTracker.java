@@ -119,7 +119,7 @@ public class ImpressionTracker implements TreeWalker.Listener {
 
     private void notifyListeners(long seconds) {
         if (listeners.size() > 0) {
-            for (ImpressionTracker.TickListener listener : listeners) {
+            for (TickListener listener : listeners) {
                 listener.onTick(tickCount, seconds);
             }
         }

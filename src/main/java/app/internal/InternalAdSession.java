@@ -62,7 +62,7 @@ public abstract class InternalAdSession {
             data.put("partnerVersion", context.getPartner().getVersion());
             data.put("impressionPermitted", configuration.isSessionPermitted());
             data.put("videoPermitted", configuration.isVideoPermitted());
-            data.put("deviceVolume", (double) deviceVolume);
+            data.put("deviceVolume", deviceVolume);
         } catch (JSONException e) {
             e.printStackTrace();
         }

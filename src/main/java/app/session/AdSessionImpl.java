@@ -234,8 +234,7 @@ public class AdSessionImpl extends AdSession {
         SessionTracker.getInstance().onSessionStarted(this);
 
         // The device volume is set before the internal session starts.
-        float volume = GlobalManager.getInstance().getVolume();
-        internalSession.setDeviceVolume(volume);
+        internalSession.setDeviceVolume(GlobalManager.getInstance().getVolume());
         internalSession.start(this, context);
     }
 }

@@ -9,7 +9,7 @@ public class VolumeCalculator {
             return 0.0f;
         }
 
-        float ratio = (float) current / (float) max;
+        float ratio = (float) current / max;
         return ratio > 1.0f ? 1.0f : ratio;
     }
 }

@@ -10,7 +10,7 @@ public class VolumeCalculator {
         if (maxVolume <= 0 || currentVolume <= 0) {
             return 0.0f;
         }
-        float volume = (float) currentVolume / (float) maxVolume;
+        float volume = (float) currentVolume / maxVolume;
         if (volume > 1.0f) {
             volume = 1.0f;
         }
