@@ -9,8 +9,8 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
-import com.appsflyer.publish.a_2;
-import com.appsflyer.publish.b_2;
+import com.appsflyer.publish.AppContextHolder;
+import com.appsflyer.publish.PublishTools;
 import com.appsflyer.events.Events;
 
 /**
@@ -24,15 +24,15 @@ public class AdjustSdk {
      * @param appToken adjust token
      */
     public static void init(Application application, String appToken) {
-        // a_2 and Events are set up before Adjust so the attribution callback can read a_2.a() and
-        // log events.
-        a_2.a(application);
+        // The context and Events are set up before Adjust so the attribution callback can read the
+        // context and log events.
+        AppContextHolder.setContext(application);
 
         Events.init(application);
 
         // A null token skips Adjust setup, but the stored channel below is still reported.
         if (appToken != null) {
-            boolean isDebuggable = b_2.a(application);
+            boolean isDebuggable = PublishTools.isDebuggable(application);
             String environment = isDebuggable ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
             AdjustConfig adjustConfig = new AdjustConfig(application, appToken, environment);
             if (isDebuggable) {
@@ -45,14 +45,14 @@ public class AdjustSdk {
                     if (!TextUtils.isEmpty(attribution.network)) {
                         Log.v(TAG, "adjust_onAttributionChanged: " + attribution.network);
                         String adjustNetwork = attribution.network;
-                        b_2.a(a_2.a(), "KEY_ADJUST_NETWORK", adjustNetwork);
+                        PublishTools.putString(AppContextHolder.getContext(), "KEY_ADJUST_NETWORK", adjustNetwork);
                         String network = adjustNetwork.toLowerCase();
                         // Only the first non-organic network is kept; a later one never replaces a
                         // stored value, so "SdkChannel" is logged once from this callback.
                         if (!TextUtils.isEmpty(network) && !TextUtils.equals(network, "organic")) {
                             String originAdjustNetwork = getAdjustNoOrganicNetwork();
                             if (TextUtils.isEmpty(originAdjustNetwork)) {
-                                b_2.a(a_2.a(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
+                                PublishTools.putString(AppContextHolder.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", attribution.network);
                                 Events.logUserStatus("SdkChannel", attribution.network);
                             }
                         }
@@ -95,10 +95,10 @@ public class AdjustSdk {
     }
 
     public static String getAdjustNoOrganicNetwork() {
-        return b_2.b(a_2.a(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
+        return PublishTools.getString(AppContextHolder.getContext(), "KEY_ADJUST_NO_ORGANIC_NETWORK", "");
     }
 
     public static String getAdjustNetwork() {
-        return b_2.b(a_2.a(), "KEY_ADJUST_NETWORK", "");
+        return PublishTools.getString(AppContextHolder.getContext(), "KEY_ADJUST_NETWORK", "");
     }
 }

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.appsflyer.appstate.AppStateHolder;
 import com.appsflyer.billing.BillingTools;
-import com.appsflyer.publish.b_2;
+import com.appsflyer.publish.PublishTools;
 import com.appsflyer.ad.AppsFlyerBanner;
 import com.appsflyer.ad.AppsFlyerInterstitial;
 import com.appsflyer.ad.AppsFlyerRewarded;
@@ -35,7 +35,7 @@ public class MediationSdk {
 
     public static void init(Application application, String unitIdReward, String unitIdInter, String unitIdBanner, String sdkId, String sdkKey) {
         // Read before anything else so both logging branches below can use it.
-        boolean isDebuggable = b_2.a(application);
+        boolean isDebuggable = PublishTools.isDebuggable(application);
 
         AppStateHolder.setContext(application);
 
@@ -69,11 +69,11 @@ public class MediationSdk {
         }
     }
 
-    public static void initSdk(Activity application) {
+    public static void initSdk(Activity activity) {
         // Any exception from SDK startup is swallowed, so a failure leaves no trace here.
         try {
-            AppLovinSdk.getInstance(application).setMediationProvider(AppLovinMediationProvider.MAX);
-            AppLovinSdk.initializeSdk(application, new AppLovinSdk.SdkInitializationListener() {
+            AppLovinSdk.getInstance(activity).setMediationProvider(AppLovinMediationProvider.MAX);
+            AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration)
                 {

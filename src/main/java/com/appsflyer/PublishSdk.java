@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.events.Events;
-import com.appsflyer.publish.a_2;
-import com.appsflyer.publish.b_2;
+import com.appsflyer.publish.AppContextHolder;
+import com.appsflyer.publish.PublishTools;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -17,9 +17,9 @@ public class PublishSdk {
     private static final String TAG = "appsflyer_PublishSdk";
 
     public static void init(Application application, String appKey) {
-        boolean isDebuggable = b_2.a(application);
+        boolean isDebuggable = PublishTools.isDebuggable(application);
 
-        a_2.a(application);
+        AppContextHolder.setContext(application);
         if (appKey != null) {
             String language = null;
             if (application.getResources()!=null && application.getResources().getConfiguration()!=null && application.getResources().getConfiguration().locale!=null) {
@@ -35,19 +35,19 @@ public class PublishSdk {
         Events.init(application);
         // Clears the stored error hash on every init, so the first report after a launch is always
         // sent.
-        b_2.a(application, "KEY_REPORT_ERROR", 0);
+        PublishTools.putInt(application, "KEY_REPORT_ERROR", 0);
 
         Log.v(TAG, "publish_version: 2.0.0");
     }
 
     public static void reportError(String message) {
-        // Hash of b_2.b(...) joined with the message; a repeat of the same message in a row is not
-        // sent again, while a different message in between lets it through.
-        int hadReportCaught = (b_2.b(a_2.a()) + message).hashCode();
-        int originCaught = b_2.b(a_2.a(), "KEY_REPORT_ERROR", 0);
-        if (hadReportCaught != originCaught){
-            MobclickAgent.reportError(a_2.a(), message);
-            b_2.a(a_2.a(), "KEY_REPORT_ERROR", hadReportCaught);
+        // Hash of the version code joined with the message; a repeat of the same message in a row is
+        // not sent again, while a different message in between lets it through.
+        int reportHash = (PublishTools.getVersionCode(AppContextHolder.getContext()) + message).hashCode();
+        int storedHash = PublishTools.getInt(AppContextHolder.getContext(), "KEY_REPORT_ERROR", 0);
+        if (reportHash != storedHash){
+            MobclickAgent.reportError(AppContextHolder.getContext(), message);
+            PublishTools.putInt(AppContextHolder.getContext(), "KEY_REPORT_ERROR", reportHash);
         }
     }
 }

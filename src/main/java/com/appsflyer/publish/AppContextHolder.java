@@ -3,14 +3,14 @@ package com.appsflyer.publish;
 import android.content.Context;
 
 // Holds the application context
-public class a_2 {
-    private static Context a;
+public class AppContextHolder {
+    private static Context context;
 
-    public static Context a() {
-        return a;
+    public static Context getContext() {
+        return context;
     }
 
-    public static void a(Context appC) {
-        a = appC;
+    public static void setContext(Context context) {
+        AppContextHolder.context = context;
     }
 }

@@ -9,58 +9,58 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 @SuppressLint("ApplySharedPref")
-public class b_2 {
-    private static SharedPreferences a;
+public class PublishTools {
+    private static SharedPreferences prefs;
 
     // Stores an int in the publish preferences
-    public static void a(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (context == null) {
             return;
         }
-        d(context).edit().putInt(key, value).commit();
+        getPrefs(context).edit().putInt(key, value).commit();
     }
 
     // Stores a String in the publish preferences
-    public static void a(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (context == null) {
             return;
         }
-        d(context).edit().putString(key, value).commit();
+        getPrefs(context).edit().putString(key, value).commit();
     }
 
     // Whether the app is built as debuggable
-    public static boolean a(Context context) {
+    public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     // Version code of the installed package
-    public static int b(Context context) {
+    public static int getVersionCode(Context context) {
         String versionCode;
-        if (Build.VERSION.SDK_INT >= 28) {
-            versionCode = String.valueOf(c(context).getLongVersionCode());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            versionCode = String.valueOf(getPackageInfo(context).getLongVersionCode());
         } else {
-            versionCode = String.valueOf(c(context).versionCode);
+            versionCode = String.valueOf(getPackageInfo(context).versionCode);
         }
         return Integer.parseInt(versionCode);
     }
 
     // Reads an int from the publish preferences
-    public static int b(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         if (context == null) {
             return defValue;
         }
-        return d(context).getInt(key, defValue);
+        return getPrefs(context).getInt(key, defValue);
     }
 
     // Reads a String from the publish preferences
-    public static String b(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         if (context == null) {
             return defValue;
         }
-        return d(context).getString(key, defValue);
+        return getPrefs(context).getString(key, defValue);
     }
 
-    public static PackageInfo c(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -71,10 +71,10 @@ public class b_2 {
         return packageInfo;
     }
 
-    private static synchronized SharedPreferences d(Context context) {
-        if (a == null) {
-            a = context.getSharedPreferences(context.getPackageName() + ".android_publish", Context.MODE_PRIVATE);
+    private static synchronized SharedPreferences getPrefs(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences(context.getPackageName() + ".android_publish", Context.MODE_PRIVATE);
         }
-        return a;
+        return prefs;
     }
 }
