@@ -9,16 +9,17 @@ import android.util.Log;
 
 import util.Logger;
 import com.appsflyer.events.model.Event;
-import com.appsflyer.events.socket.WebSocket;
-import com.appsflyer.events.socket.WebSocketClient;
-import com.appsflyer.events.socket.WebSocketListener;
-import com.appsflyer.events.socket.WebSocketRequest;
-import com.appsflyer.events.socket.WebSocketResponse;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -379,16 +380,16 @@ public class EventReportSocket extends WebSocketListener {
                 state = ConnectionState.CONNECTING;
 
                 // 创建一个连接
-                WebSocketClient webSocketClient = new WebSocketClient()
+                OkHttpClient client = new OkHttpClient()
                         .newBuilder()
                         .readTimeout(15, TimeUnit.SECONDS)
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .retryOnConnectionFailure(true)
                         .build();
-                WebSocketRequest streamRequest = new WebSocketRequest.WebSocketRequestBuilder()
+                Request request = new Request.Builder()
                         .url(buildReportUrl())
                         .build();
-                socket = webSocketClient.newWebSocket(streamRequest, this);
+                socket = client.newWebSocket(request, this);
                 if (oldSocket != null) {
                     oldSocket.cancel();
                 }
@@ -402,12 +403,12 @@ public class EventReportSocket extends WebSocketListener {
     }
 
     private boolean hasServerUrl() {
-        String url = PrefsStore.getString2(context, "KEY_WSS_URL", "");
+        String url = PrefsStore.getString(context, "KEY_WSS_URL", "");
         return !TextUtils.isEmpty(url);
     }
 
     private String buildReportUrl() {
-        String url = PrefsStore.getString2(context, "KEY_WSS_URL", "");
+        String url = PrefsStore.getString(context, "KEY_WSS_URL", "");
         url += "/report";
         return url;
     }
@@ -458,7 +459,7 @@ public class EventReportSocket extends WebSocketListener {
     }
 
     @Override
-    public void onOpen(WebSocket webSocket, WebSocketResponse response) {
+    public void onOpen(WebSocket webSocket, Response response) {
         if (socket != webSocket) {
             return;
         }
@@ -475,7 +476,7 @@ public class EventReportSocket extends WebSocketListener {
     }
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, WebSocketResponse response) {
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         if (socket != webSocket) {
             return;
         }

@@ -110,18 +110,18 @@ public class Events {
     /**
      * 用户状态
      */
-    public static void logUserStatus(String adSensible, String appVer) {
+    public static void logUserStatus(String name, String value) {
         if (eventReport == null) {
             Log.e(TAG, "Please call init first!");
             return;
         }
-        Log.v(TAG, "called logUserStatus...name: " + adSensible);
-        // Events with an empty adSensible are dropped; appVer is not checked.
-        if (TextUtils.isEmpty(adSensible)) {
+        Log.v(TAG, "called logUserStatus...name: " + name);
+        // Events with an empty name are dropped; the value is not checked.
+        if (TextUtils.isEmpty(name)) {
             return;
         }
 
-        UserStatusEvent userStatusEvent = new UserStatusEvent(adSensible, appVer);
+        UserStatusEvent userStatusEvent = new UserStatusEvent(name, value);
         reportEvent("USER_STATUS", userStatusEvent);
     }
 
@@ -153,13 +153,13 @@ public class Events {
                 if (url.charAt(url.length() - 1) == '/') {
                     url = url.substring(0, url.length() - 1);
                 }
-                PrefsStore.putString2(ContextHolder.getContext(), "KEY_WSS_URL", url);
+                PrefsStore.putString(ContextHolder.getContext(), "KEY_WSS_URL", url);
                 // The https form is stored under KEY_URL_PREFIX while the wss form stays under
                 // KEY_WSS_URL, which is what connect() uses.
                 String buildUrl = url.replace("wss:", "https:");
                 Logger.verbose(TAG, "onLoginSuccess called buildUrl: " + buildUrl);
-                PrefsStore.putString2(ContextHolder.getContext(), "KEY_UID", uid);
-                PrefsStore.putString2(ContextHolder.getContext(), "KEY_URL_PREFIX", buildUrl);
+                PrefsStore.putString(ContextHolder.getContext(), "KEY_UID", uid);
+                PrefsStore.putString(ContextHolder.getContext(), "KEY_URL_PREFIX", buildUrl);
                 eventReport.connectAfterLogin();
             }
         });

@@ -31,7 +31,7 @@ class NetworkUtils {
 
             // On API 21+ every network is scanned, and a connected VPN alone does not count as
             // available.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = connectivity.getAllNetworks();
 
                 for (Network network : networks) {

@@ -27,7 +27,7 @@ class PrefsStore {
         return prefs;
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         // A null context means init has not run; writes are skipped and reads return the default.
         if (context == null) {
             return;
@@ -35,7 +35,7 @@ class PrefsStore {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         if (context == null) {
             return defValue;
         }

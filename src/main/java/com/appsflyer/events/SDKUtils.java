@@ -6,7 +6,6 @@ package com.appsflyer.events;
 public class SDKUtils {
 
     public static String getUid() {
-        String uid = PrefsStore.getString2(ContextHolder.getContext(), "KEY_UID", "");
-        return uid;
+        return PrefsStore.getString(ContextHolder.getContext(), "KEY_UID", "");
     }
 }
