@@ -52,8 +52,8 @@ public class AppsFlyerInterstitial {
             }
 
             @Override
-            public void onAdLoadFailed(String unitId, int i) {
-                Log.e(TAG, "onInterstitialAdLoadFail errorCode: " + i);
+            public void onAdLoadFailed(String unitId, int errorCode) {
+                Log.e(TAG, "onInterstitialAdLoadFail errorCode: " + errorCode);
                 if (adListener != null) adListener.onAdLoadFailed(interstitialEntry);
             }
 

@@ -105,7 +105,7 @@ public class AppsFlyerRewarded {
      * If no video is ready, this starts a load and returns false. Repeated checks keep retrying
      * the load.
      */
-    public boolean hasRewardedVideo(String interstitialEntry) {
+    public boolean hasRewardedVideo(String videoEntry) {
         if (videoAd == null) return false;
         if (videoAd.isReady()) {
             return true;

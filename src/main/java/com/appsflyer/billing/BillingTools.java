@@ -36,7 +36,7 @@ public class BillingTools {
 
     private static synchronized SharedPreferences getSharedPreferences(Context context) {
         if (sSharedPreferences == null) {
-            sSharedPreferences = context.getSharedPreferences(context.getPackageName() + ".android_game", 0);
+            sSharedPreferences = context.getSharedPreferences(context.getPackageName() + ".android_game", Context.MODE_PRIVATE);
         }
         return sSharedPreferences;
     }
@@ -126,21 +126,21 @@ public class BillingTools {
      */
     public static int dpToPx(Context context, int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) Math.round(dp * scale);
+        return Math.round(dp * scale);
     }
 
     /***
      * 去除非 Ascii 码
      */
-    public static String removeNotAnsii(String can) {
+    public static String removeNonAscii(String text) {
 
-        if (TextUtils.isEmpty(can)) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
 
         String reg = "[^\\u0000-\\u007F]";
-        can = can.replaceAll(reg, " ");
-        return can.trim();
+        text = text.replaceAll(reg, " ");
+        return text.trim();
     }
 
     public static String getNetString(Context context) {
@@ -159,7 +159,7 @@ public class BillingTools {
             } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String mobileNetString = activeNetwork.getExtraInfo();
                 if (mobileNetString != null) {
-                    mobileNetString = removeNotAnsii(mobileNetString);
+                    mobileNetString = removeNonAscii(mobileNetString);
                 }
                 if (TextUtils.isEmpty(mobileNetString)) {
                     return "unknown";
@@ -179,20 +179,16 @@ public class BillingTools {
      * 检测当前连接是否使用代理
      */
     public static boolean isProxy() {
-        boolean returned;
-
         Properties props = System.getProperties();
         String httpProxyHost = props.getProperty("http.proxyHost");
         String httpsProxyHost = props.getProperty("https.proxyHost");
         String ftpProxyHost = props.getProperty("ftp.proxyHost");
         String socksProxyHost = props.getProperty("socksProxyHost");
 
-        returned = httpProxyHost != null
+        return httpProxyHost != null
                 || httpsProxyHost != null
                 || ftpProxyHost != null
                 || socksProxyHost != null;
-
-        return returned;
     }
 
     /**

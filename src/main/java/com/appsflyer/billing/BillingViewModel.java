@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -98,7 +99,7 @@ class BillingViewModel implements BillingManager.BillingUpdatesListener {
             public void onSkuDetailsResponse(BillingResult result,
                                              List<SkuDetails> skuDetailsList) {
                 // 检查 billing 响应代码
-                if (result.getResponseCode() != 0) {
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     Logger.verbose(TAG, "Unsuccessful query for type: " + skuType
                             + ". Error code: " + result.getResponseCode() + ", " + result.getDebugMessage());
                 } else {
@@ -166,8 +167,8 @@ class BillingViewModel implements BillingManager.BillingUpdatesListener {
     }
 
     public void queryPurchaseHistory() {
-        // History is only requested once the client reports response code 0.
-        if (mBillingManager != null && mBillingManager.getBillingClientResponseCode() == 0) {
+        // History is only requested once the client reports response code OK.
+        if (mBillingManager != null && mBillingManager.getBillingClientResponseCode() == BillingClient.BillingResponseCode.OK) {
             mBillingManager.queryPurchaseHistoryAsync("inapp");
             mBillingManager.queryPurchaseHistoryAsync("subs");
         }

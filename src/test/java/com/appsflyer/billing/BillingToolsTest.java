@@ -41,8 +41,8 @@ public class BillingToolsTest {
 
     @Test
     public void textHelpers() {
-        assertEquals("h llo w rld", BillingTools.removeNotAnsii(" héllo wörld "));
-        assertEquals("", BillingTools.removeNotAnsii(null));
+        assertEquals("h llo w rld", BillingTools.removeNonAscii(" héllo wörld "));
+        assertEquals("", BillingTools.removeNonAscii(null));
         assertFalse(BillingTools.isHitProbability(0));
         assertTrue(BillingTools.isHitProbability(100));
         assertEquals("a+b%26c%3D%E6%B8%B8", BillingTools.toURLEncoded("a b&c=游"));
