@@ -30,7 +30,7 @@ public class AdEventTracker {
             String adType = TextUtils.equals("video", adFormat) ? "rewarded_video" : adFormat;
             Bundle bundle = new Bundle();
             bundle.putString("ad_type", adType);
-            AppStateHolder.getEventLogger().d("AdImpression", bundle);
+            AppStateHolder.getEventLogger().logEvent("AdImpression", bundle);
 		}
 	}
 }

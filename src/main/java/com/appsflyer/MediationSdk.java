@@ -15,7 +15,7 @@ import com.appsflyer.ad.AppsFlyerBanner;
 import com.appsflyer.ad.AppsFlyerInterstitial;
 import com.appsflyer.ad.AppsFlyerRewarded;
 import com.appsflyer.events.Events;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class MediationSdk {
         // The "[APP_ID]" value is treated as not set, so Facebook is skipped then, as it is with
         // an empty id.
         if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId,"[APP_ID]")) {
-            AppStateHolder.setEventLogger(g_2.K(application));
+            AppStateHolder.setEventLogger(AppEventsLogger.newLogger(application));
         }
     }
 

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.applovin.mediation.MaxAd;
 import com.appsflyer.appstate.AppStateHolder;
 import com.appsflyer.events.Events;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -36,7 +36,7 @@ public class AdEventTrackerTest {
     @Test
     public void impressionsAndClicksAreReported() {
         Events.init(RuntimeEnvironment.getApplication());
-        g_2 facebook = g_2.K(RuntimeEnvironment.getApplication());
+        AppEventsLogger facebook = AppEventsLogger.newLogger(RuntimeEnvironment.getApplication());
         AppStateHolder.setEventLogger(facebook);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Process-wide static holder; the context and logger are shared by every caller and replaced on
@@ -14,7 +14,7 @@ public class AppStateHolder {
 
     private static Context context;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static g_2 eventLogger = null;
+    private static AppEventsLogger eventLogger = null;
 
     public static void setContext(Context baseContext) {
         context = baseContext;
@@ -23,11 +23,11 @@ public class AppStateHolder {
     /**
      * Returns null until setEventLogger has been called.
      */
-    public static g_2 getEventLogger() {
+    public static AppEventsLogger getEventLogger() {
         return eventLogger;
     }
 
-    public static void setEventLogger(g_2 eventLoggerNew) {
+    public static void setEventLogger(AppEventsLogger eventLoggerNew) {
         eventLogger = eventLoggerNew;
     }
 }

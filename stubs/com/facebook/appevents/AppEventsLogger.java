@@ -8,18 +8,18 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Facebook's app events logger (an analytics service, not rebuilt): K gives a logger,
- * d records the event with its parameters.
+ * Stand-in for Facebook's app events logger (an analytics service, not rebuilt): newLogger gives a
+ * logger, logEvent records the event with its parameters.
  */
-public class g_2 {
+public class AppEventsLogger {
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
     public final List<Bundle> parameters = Collections.synchronizedList(new ArrayList<>());
 
-    public static g_2 K(Context context) {
-        return new g_2();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
-    public void d(String eventName, Bundle bundle) {
+    public void logEvent(String eventName, Bundle bundle) {
         events.add(eventName);
         parameters.add(bundle);
     }
