@@ -28,7 +28,7 @@ public class InterstitialBridge {
     }
 
     public static void init(Activity activity) {
-        VideoAdManager.init(activity, AppConstants.firstCodes);
+        VideoAdManager.init(activity, AppConstants.videoPlatformIds);
         VideoAdManager.setDataFactory(new RewardAdFactory());
         VideoAdManager.setGlobalListener(new VideoListener() {
             @Override

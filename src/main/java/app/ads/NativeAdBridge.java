@@ -33,7 +33,7 @@ public class NativeAdBridge {
 
     public static void init(Context context) {
         AdManager.setAdFactory(new AdFactory());
-        AdManager.init(context, AppConstants.thirdCodes, AppConstants.fourthCodes);
+        AdManager.init(context, AppConstants.nativePlatformIds, AppConstants.bannerPlatformIds);
         AdManager.setTrackingListener(new AdEventListener() {
             @Override
             public void onAdShow(View view, AdLoader adLoader) {

@@ -38,7 +38,7 @@ public class UnityAdBridge {
 
     /** 初始化 InterstitialAds */
     public static void init(Context context) {
-        InterstitialAds.initWithIds(context, AppConstants.secondCodes);
+        InterstitialAds.initWithIds(context, AppConstants.interstitialPlatformIds);
         InterstitialAds.setDataFactory(new SecondaryAdFactory());
         InterstitialAds.setListener(new InterstitialListener() {
             @Override

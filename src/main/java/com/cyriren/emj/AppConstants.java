@@ -9,10 +9,10 @@ public class AppConstants {
     public static final String firstKey = StringDecoder.decode(new byte[]{}, "");
     public static final String secondKey = StringDecoder.decode(new byte[]{}, "");
     public static final String thirdKey = StringDecoder.decode(new byte[]{}, "");
-    public static int[] firstCodes = {5};
-    public static int[] secondCodes = {5};
-    public static int[] thirdCodes = {5};
-    public static int[] fourthCodes = {5};
+    public static int[] videoPlatformIds = {5};
+    public static int[] interstitialPlatformIds = {5};
+    public static int[] nativePlatformIds = {5};
+    public static int[] bannerPlatformIds = {5};
 
     public static class PrimaryKeyMaps {
         public static final Map<String, String> nameMap = new HashMap<>();
