@@ -20,7 +20,7 @@ public class Analytics {
         MobclickAgent.onEvent(context, eventId, params);
     }
 
-    public static void onEventValue(Context context, String eventId, Map<String, String> params, int gid) {
-        MobclickAgent.onEventValue(context, eventId, params, gid);
+    public static void onEventValue(Context context, String eventId, Map<String, String> params, int value) {
+        MobclickAgent.onEventValue(context, eventId, params, value);
     }
 }

@@ -86,11 +86,11 @@ public class DeviceUtils {
         return sSharedPreferences.getBoolean(key, value);
     }
 
-    public static String removeNotAnsii(String source) {
+    public static String removeNonAscii(String source) {
         if (TextUtils.isEmpty(source)) return "";
-        String ream = source.replaceAll(StringDecoder.decode(new byte[]{},
+        String result = source.replaceAll(StringDecoder.decode(new byte[]{},
                 ""), " ");
-        return ream.trim();
+        return result.trim();
     }
 
     public static String getNetString(Context context) {
@@ -109,7 +109,7 @@ public class DeviceUtils {
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String ext = networkInfo.getExtraInfo();
                 if (ext != null)
-                    ext = removeNotAnsii(ext);
+                    ext = removeNonAscii(ext);
                 if (TextUtils.isEmpty(ext)) {
                     return StringDecoder.decode(new byte[]{},
                             "");

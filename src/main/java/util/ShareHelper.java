@@ -28,7 +28,7 @@ public class ShareHelper {
 	private static final String emptyValue = StringDecoder.decode(new byte[]{},
             "");
 
-	@TargetApi (21) 
+	@TargetApi (Build.VERSION_CODES.LOLLIPOP) 
 	public static boolean isNetworkAvailable(Context context) { 
 	    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
 	            StringDecoder.decode(new byte[]{},

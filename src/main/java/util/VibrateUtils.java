@@ -13,7 +13,7 @@ public class VibrateUtils {
         try{
             Vibrator vibrator = (Vibrator)activity.getSystemService(StringDecoder.decode(new byte[]{},
                     ""));
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 VibrationEffect effect = VibrationEffect.createOneShot(duration, power);
                 if (vibrator != null) {
                     vibrator.vibrate(effect);

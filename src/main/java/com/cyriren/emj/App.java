@@ -74,11 +74,11 @@ public class App extends MultiDexApplication {
         Logger.setIsDebug(false);
         Events.init(this);
         AdjustSdk.init(this, StringDecoder.decode(new byte[]{}, ""));
-        String firstMediationValue = StringDecoder.decode(new byte[]{}, "");
-        String secondMediationValue = StringDecoder.decode(new byte[]{}, "");
+        String sdkId = StringDecoder.decode(new byte[]{}, "");
+        String sdkKey = StringDecoder.decode(new byte[]{}, "");
         PublishSdk.init(this, StringDecoder.decode(new byte[]{}, ""));
         MediationSdk.init(this, StringDecoder.decode(new byte[]{}, ""),
-                StringDecoder.decode(new byte[]{}, ""), "", firstMediationValue, secondMediationValue);
+                StringDecoder.decode(new byte[]{}, ""), "", sdkId, sdkKey);
 
     }
     private void initMain() {

@@ -175,11 +175,11 @@ public class DeviceHelper {
     }
 
     public static String getManufacturer() {
-        return DeviceUtils.removeNotAnsii(Build.MANUFACTURER);
+        return DeviceUtils.removeNonAscii(Build.MANUFACTURER);
     }
 
     public static String getModel() {
-        return DeviceUtils.removeNotAnsii(Build.MODEL);
+        return DeviceUtils.removeNonAscii(Build.MODEL);
     }
 
     public static String getNetworkType() {
@@ -205,7 +205,7 @@ public class DeviceHelper {
                 StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public static void applySetting(String json) {
+    public static void share(String json) {
         final ActionInfo actionInfo = new Gson().fromJson(json, ActionInfo.class);
         AppContext.activity.runOnUiThread(new Runnable() {
             @Override
@@ -289,7 +289,7 @@ public class DeviceHelper {
         }
     }
 
-    public static void storeValue(String key, String data) {
+    public static void copyToClipboard(String key, String data) {
         PrefsHelper.copyToClipboard(AppContext.activity, key, data);
     }
 
@@ -299,15 +299,15 @@ public class DeviceHelper {
         AppContext.activity.startActivity(intent);
     }
 
-    public static String getDefaultKey() {
+    public static String getChannel() {
         return "";
     }
 
-    public static String getDefaultValue() {
+    public static String getOsVersion() {
         return "";
     }
 
-    public static int getTypeCode() {
+    public static int getVersionCode() {
         return 2;
     }
 

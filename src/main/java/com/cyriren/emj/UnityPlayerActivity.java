@@ -1,7 +1,6 @@
 package com.cyriren.emj;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -113,7 +112,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     private void statisticsOsArch() {
         String arch = StringDecoder.decode(new byte[]{}, "");
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21)
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 if (android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0) {
                     arch = StringDecoder.decode(new byte[]{}, "");
                 }
@@ -317,7 +316,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     //versionCode
     public int emj_ver_code() {
-        return DeviceHelper.getTypeCode();
+        return DeviceHelper.getVersionCode();
     }
 
     //包名
@@ -349,7 +348,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     //渠道
     public String emj_channel() {
-        return DeviceHelper.getDefaultKey();
+        return DeviceHelper.getChannel();
     }
 
     //android系统版本号
@@ -374,7 +373,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     //手机os版本号
     public String emj_os_ver() {
-        return DeviceHelper.getDefaultValue();
+        return DeviceHelper.getOsVersion();
     }
 
     //是否代理
@@ -438,12 +437,12 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     //拷贝文字到剪贴板
     public void emj_copy(final String keyValue, final String value) {
-        DeviceHelper.storeValue(keyValue, value);
+        DeviceHelper.copyToClipboard(keyValue, value);
     }
 
     //分享内容
     public void emj_share(String value) {
-        DeviceHelper.applySetting(value);
+        DeviceHelper.share(value);
     }
 
     //unityToast
@@ -595,10 +594,9 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     //发送用户id到java层
     public void emj_sendUID(final String uid) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
-        final UnityPlayerActivity activity = this;
         runOnUiThread(() -> {
             App.UID = uid;
-            DeviceUtils.putAndCommitKey(activity, StringDecoder.decode(new byte[]{}, ""), uid);
+            DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), uid);
             BillingSdk.onLoginSuccess(uid);
         });
     }
@@ -789,18 +787,17 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     /**
      * unity 震动
      */
-    public void emj_vibrate(final long milliseconds, final int sleepTime) {
+    public void emj_vibrate(final long milliseconds, final int power) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrateUtils.vibrate(UnityPlayerActivity.this, milliseconds, sleepTime);
+                VibrateUtils.vibrate(UnityPlayerActivity.this, milliseconds, power);
             }
         }).start();
     }
 
     public void emj_virateCancel() {
-        UnityPlayerActivity activity = this;
-        runOnUiThread(() -> VibrateUtils.cancelVibration(activity));
+        runOnUiThread(() -> VibrateUtils.cancelVibration(this));
     }
 
     /**
@@ -886,11 +883,10 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public void emj_reportError(String key) {
-        Context ctx = this;
-        int currentErrorCode = (DeviceHelper.getTypeCode() + key).hashCode();
-        if (currentErrorCode != DeviceUtils.getByKey(ctx, StringDecoder.decode(new byte[]{}, ""), 0)) {
+        int currentErrorCode = (DeviceHelper.getVersionCode() + key).hashCode();
+        if (currentErrorCode != DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), 0)) {
             MobclickAgent.reportError(this, key);
-            DeviceUtils.putAndCommitKey(ctx, StringDecoder.decode(new byte[]{}, ""), currentErrorCode);
+            DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), currentErrorCode);
         }
     }
 
@@ -913,11 +909,11 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     @Override
-    public void onBillingIapPurchased(String status, String sig) {
+    public void onBillingIapPurchased(String originalJson, String signature) {
         JSONObject billing = new JSONObject();
         try {
-            billing.put(StringDecoder.decode(new byte[]{}, ""), status);
-            billing.put(StringDecoder.decode(new byte[]{}, ""), sig);
+            billing.put(StringDecoder.decode(new byte[]{}, ""), originalJson);
+            billing.put(StringDecoder.decode(new byte[]{}, ""), signature);
             billing.put(StringDecoder.decode(new byte[]{}, ""), getPackageName());
             UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), billing.toString());
         } catch (Exception e) {
