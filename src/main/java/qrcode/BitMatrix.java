@@ -29,7 +29,7 @@ public final class BitMatrix {
      * i is the column and j the row; swapping them reads the transposed cell.
      */
     public byte getCell(int i, int j) {
-        return (byte)bits[j][i];
+        return bits[j][i];
     }
 
     /**
@@ -48,12 +48,9 @@ public final class BitMatrix {
     }
 
     public void fill(byte value) {
-        byte rows[][] = bits;
-        int j = rows.length;
-        for(int i = 0; i < j; i++)
+        for(int i = 0; i < bits.length; i++)
         {
-            byte row[] = rows[i];
-            Arrays.fill(row, value);
+            Arrays.fill(bits[i], value);
         }
 
     }

@@ -56,12 +56,12 @@ final class MaskPenalty {
     }
 
     /**
-     * Checks the span [i, b) clamped to the array; an empty or fully out-of-range span counts as
-     * clear.
+     * Checks the span [from, to) clamped to the array; an empty or fully out-of-range span counts
+     * as clear.
      */
-    private static boolean isRowClear(byte[] bytes, int i, int b) {
-        for (int k = Math.max(i, 0); k < Math.min(b, bytes.length); k++)
-            if (bytes[k] == 1)
+    private static boolean isRowClear(byte[] row, int from, int to) {
+        for (int k = Math.max(from, 0); k < Math.min(to, row.length); k++)
+            if (row[k] == 1)
                 return false;
         return true;
     }

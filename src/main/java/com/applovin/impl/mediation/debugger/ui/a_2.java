@@ -35,7 +35,7 @@ public class a_2 extends Activity {
         });
         // The intent is sent after the callback is registered, so the new activity's creation
         // cannot be missed.
-        startActivity(new Intent(this, (Class<?>) cls));
+        startActivity(new Intent(this, cls));
     }
 
     public interface a_3<T extends Activity> {

@@ -19,14 +19,14 @@ import items.ListItem;
  */
 public class a_2 extends com.applovin.impl.mediation.debugger.ui.a_2 {
 
-    private ListView nX;
-    private b_2 nW;
+    private ListView listView;
+    private b_2 adapter;
 
     public void initialize(final DebuggerInfo info) {
         setTitle(info.getTitle());
 
-        nW = new b_2(info, this);
-        nW.a(new ItemActions.ItemClickListener() {
+        adapter = new b_2(info, this);
+        adapter.a(new ItemActions.ItemClickListener() {
             @Override
             public void onItemClick(final ListItem item, final ItemView view) {
                 String title = "Instructions";
@@ -62,8 +62,8 @@ public class a_2 extends com.applovin.impl.mediation.debugger.ui.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_view);
 
-        nX = findViewById(R.id.listView);
-        // nW is null unless initialize was called first.
-        nX.setAdapter(nW);
+        listView = findViewById(R.id.listView);
+        // The adapter is null unless initialize was called first.
+        listView.setAdapter(adapter);
     }
 }
